@@ -1,0 +1,47 @@
+package com.ixtavik.android.gxsuite.switches;
+
+import android.content.Context;
+
+import com.ixtavik.android.gxsuite.switches.slots.SimpleSlot;
+
+/**
+ * Simple switch button for Bluetooth
+ */
+final class BluetoothHorizontalSlot extends SimpleSlot {
+
+    private Context context;
+
+    /**
+     * Creates the slot with the given parameters
+     * @param provider The provider of this slot
+     * @param foreignId The identifier of the widget's configurable slot
+     * @param context A context
+     */
+    public BluetoothHorizontalSlot(BaseSlotProvider provider, String foreignId, Context context) {
+        // The initial level is taken once from getBluetoothLevel() and is not refreshed here.
+        super(
+                provider,
+                "base_slot_bt_horizontal",
+                foreignId,
+                context.getString(R.string.base_slot_bt_label),
+                R.drawable.ic_audio_bt,
+                BaseSlotReceiver.getBluetoothLevel(),
+                null
+        );
+        this.context = context;
+        rank = R.drawable.base_slot_bt_splash;
+    }
+
+    @Override
+    public boolean isAvailable() {
+        // A level above 0.5f counts as on, so this turns Bluetooth off when it is on and on
+        // otherwise. Always returns false.
+        BaseSlotReceiver.setBluetoothEnabled(context, !(BaseSlotReceiver.getBluetoothLevel() > 0.5f));
+        return false;
+    }
+
+    @Override
+    public boolean isSelectable() {
+        return false;
+    }
+}

@@ -1,0 +1,26 @@
+package com.ixtavik.android.gxsuite.switches;
+
+import com.ixtavik.android.gxsuite.switches.slots.SimpleSlot;
+
+/**
+ * Placeholder slot with an empty-pixel drawable, label "$null" and level -1. It always reports
+ * unavailable and returns false on long click.
+ */
+final class FullSpaceVerticalSlot extends SimpleSlot {
+	final BaseSlotProvider slotProvider;
+
+	public FullSpaceVerticalSlot(BaseSlotProvider provider, String foreignManagerId) {
+		super(provider, "base_slot_full_space_vertical", foreignManagerId, "$null", R.drawable.empty_px, -1f, null);
+		slotProvider = provider;
+	}
+	
+	@Override
+	public final boolean isAvailable() {
+		return false;
+	}
+
+	@Override
+	public final boolean onLongClick() {
+		return false;
+	}
+}

@@ -1,0 +1,15 @@
+package com.ixtavik.android.gxsuite.switches;
+
+import com.ixtavik.android.gxsuite.switches.slots.ExternalSlotProvider;
+import com.ixtavik.android.gxsuite.switches.slots.Orientation;
+import com.ixtavik.android.gxsuite.switches.slots.Slot;
+import com.ixtavik.android.gxsuite.switches.slots.SlotDescriptor;
+
+final class GpsHorizontalSlotFactory extends SlotDescriptor { final BaseSlotProvider slotProvider;
+	GpsHorizontalSlotFactory(BaseSlotProvider provider, ExternalSlotProvider externalProvider, String daScheme, String daPackageProvider, String daLabel, Orientation orientation) { super(externalProvider, daScheme, daPackageProvider, daLabel, orientation); slotProvider = provider; }
+	/**
+	 * Creates a new GpsHorizontalSlot on every call, keyed by foreignId, with the provider's
+	 * context fetched at call time rather than stored in this descriptor.
+	 */
+	@Override public final Slot toSlot(String foreignId) { return new GpsHorizontalSlot(slotProvider, foreignId, slotProvider.getContext()); }
+}

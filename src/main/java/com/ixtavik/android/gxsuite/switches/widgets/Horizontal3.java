@@ -1,0 +1,9 @@
+package com.ixtavik.android.gxsuite.switches.widgets;
+
+/**
+ * Extra horizontal registration; all behavior comes from Horizontal.
+ */
+public class Horizontal3 extends Horizontal
+{
+    
+}

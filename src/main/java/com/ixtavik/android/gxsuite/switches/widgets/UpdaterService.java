@@ -1,0 +1,111 @@
+package com.ixtavik.android.gxsuite.switches.widgets;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.IBinder;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+
+/**
+ * Refreshes widgets: "everybody" redraws all of them, "widgetIds" the listed ones, "skinIds" those
+ * using the listed skins. While any refresh runs, new requests are dropped.
+ */
+public class UpdaterService extends Service
+{
+    boolean running = false;
+    HashSet pendingWidgetIds = new HashSet(20);
+    HashSet pendingSkinIds = new HashSet(5);
+
+    @Override
+    public IBinder onBind(Intent arg0)
+    {
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId)
+    {
+        super.onStartCommand(intent, flags, startId);
+        
+        // A missing extra reads as false.
+        boolean waitASecond = intent.hasExtra("wait_a_second") && intent.getExtras().getBoolean("wait_a_second");
+        boolean everybody = intent.hasExtra("everybody") && intent.getExtras().getBoolean("everybody");
+
+        if (waitASecond)
+        {
+            try
+            {
+                // This sleep runs in onStartCommand, so the request waits 900 ms before it is
+                // handled.
+                Thread.sleep(900);
+            }
+            catch (InterruptedException e)
+            {
+            }
+        }
+        
+        if (everybody)
+        {
+            if (running)
+            {
+                // A refresh is already running, so this request is dropped rather than queued.
+                stopSelf(startId);
+            }
+            else
+            {
+                running = true;
+
+                Thread t = new UpdateAllThread(this, startId);
+                t.start();
+            }
+        }
+        else if (intent.hasExtra("widgetIds"))
+        {
+            if (running)
+            {
+                stopSelf(startId);
+            }
+            else
+            {
+                // Skip widgets already queued for an update
+                ArrayList<Integer> ids = intent.getIntegerArrayListExtra("widgetIds");
+                // Ids already pending are removed, and the thread releases the rest when it
+                // finishes.
+                ids.removeAll(pendingWidgetIds);
+                pendingWidgetIds.addAll(ids);
+
+                Handler h = new Handler();
+                // The object is posted to a Handler, so its run() executes on this thread's looper
+                // and no new thread starts.
+                h.post(new UpdateWidgetsThread(this, ids, startId));
+            }
+        }
+        else if (intent.hasExtra("skinIds"))
+        {
+            if (running)
+            {
+                stopSelf(startId);
+            }
+            else
+            {
+                // Skip skins already queued for an update
+                ArrayList<String> ids = intent.getStringArrayListExtra("skinIds");
+                ids.removeAll(pendingSkinIds);
+                pendingSkinIds.addAll(ids);
+
+                Handler h = new Handler();
+                h.post(new UpdateSkinsThread(this, ids, startId));
+            }
+        }
+        else
+        {
+            stopSelf(startId);
+        }
+
+        // If the process is killed, the service is not restarted.
+        return Service.START_NOT_STICKY;
+    }
+}

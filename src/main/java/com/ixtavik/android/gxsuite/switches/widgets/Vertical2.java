@@ -1,0 +1,9 @@
+package com.ixtavik.android.gxsuite.switches.widgets;
+
+/**
+ * Extra vertical registration; all behavior comes from Vertical.
+ */
+public class Vertical2 extends Vertical
+{
+    
+}
