@@ -95,7 +95,7 @@ public class BaseSlotConfigureLocaleAction extends Activity implements View.OnCl
 	private static void saveBundle(Bundle bundle, String slotKey, Context ctx) throws IOException {
 		// We have to remove the last content
 		File sharedPrefsDir = new File(ctx.getFilesDir().getParentFile(), "shared_prefs");
-		for (File file : sharedPrefsDir.listFiles(new SlotFileFilter(slotKey))) {
+		for (File file : sharedPrefsDir.listFiles(new PrefixXmlFileFilter(slotKey))) {
 			file.delete();
 		}
 		// OK, we can now register files
@@ -118,26 +118,26 @@ public class BaseSlotConfigureLocaleAction extends Activity implements View.OnCl
 		Intent base = new Intent(isCondition? "com.twofortyfouram.locale.intent.action.EDIT_CONDITION": "com.twofortyfouram.locale.intent.action.EDIT_SETTING");
 		List<ResolveInfo> rawList = getPackageManager().queryIntentActivities(base, PackageManager.GET_ACTIVITIES);
 		final PackageManager pm = getPackageManager();
-		final LocalePluginItem[] infos = new LocalePluginItem[rawList.size()];
+		final ChooserItem[] infos = new ChooserItem[rawList.size()];
 		int i=0;
 		for (final ResolveInfo info : rawList) {
 		    final String pkgName = info.activityInfo.packageName;
 		    final String clsName = info.activityInfo.name;
 		    final CharSequence labelText = info.loadLabel(pm);
 		    final Drawable icon = info.loadIcon(pm);
-		    final LocalePluginItem item = new LocalePluginItem(this, labelText.toString(), icon, pkgName, clsName);
+		    final ChooserItem item = new ChooserItem(this, labelText.toString(), icon, pkgName, clsName);
 		    infos[i] = item;
 		    i++;
 		}
-		LocalePluginAdapter adapter =
-		    new LocalePluginAdapter(this, this, infos, infos);
+		SlotLocaleAdapter adapter =
+		    new SlotLocaleAdapter(this, this, infos, infos);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.base_slot_locale_action_chooser);
 		builder.setIcon(R.drawable.ic_locale_action);
 		builder
 		    .setAdapter(adapter,
-		            new LocalePluginChooserListener(this, isCondition, infos, previousBundle));
+		            new PluginChoiceClickListener(this, isCondition, infos, previousBundle));
 		AlertDialog dialog = builder.create();
 		dialog.show();
 	}

@@ -85,10 +85,10 @@ public class BaseSlotProvider extends ExternalSlotProvider {
 	}
 
 	/**
-	 * A null registeredIds set means nothing is registered.
+	 * A null options list means nothing is registered.
 	 */
 	boolean isRegistered(String name) {
-		return registeredIds == null ? false : registeredIds.contains(name);
+		return options == null ? false : options.contains(name);
 	}
 
 	/**
@@ -258,7 +258,7 @@ public class BaseSlotProvider extends ExternalSlotProvider {
 		sp = getContext().getSharedPreferences("base_slot_provider_slot_list", 0);
 		Object[] idList = sp.getAll().keySet().toArray();
 		Object[] foreignIdMarks = sp.getAll().values().toArray();
-		Slot[] slotResult = new Slot[idList.length];
+		ArrayList<Slot> slotResult = new ArrayList<Slot>(idList.length);
 		for (int i = 0; i < idList.length; i++) {
 			sp = getContext().getSharedPreferences((String)foreignIdMarks[i], 0);
 			Slot slot;
@@ -269,9 +269,9 @@ public class BaseSlotProvider extends ExternalSlotProvider {
 				deleteSlot((String)idList[i]);
 				continue;
 			}
-			slotResult[i] = slot;
+			slotResult.add(slot);
 		}
-		return slotResult;
+		return slotResult.toArray(new Slot[0]);
 	}
 
 	@Override
@@ -314,28 +314,28 @@ public class BaseSlotProvider extends ExternalSlotProvider {
 		widgets = new LinkedHashMap<String,SlotDescriptor>();
 
 		SlotDescriptor sd;
-		sd = new ActivityLauncherHorizontalFactory(this, this, "base_slot_activity_launcher_horizontal", getContext().getString(R.string.base_slot_activity_launcher_widget_name), 
+		sd = new ActivityLauncherHorizontalSlotFactory(this, this, "base_slot_activity_launcher_horizontal", getContext().getString(R.string.base_slot_activity_launcher_widget_name), 
 				getContext().getString(R.string.base_slot_activity_launcher_widget_description), Orientation.HORIZONTAL);
 		widgets.put("base_slot_activity_launcher_horizontal", sd);
-		sd = new ActivityLauncherVerticalFactory(this, this, "base_slot_activity_launcher_vertical", getContext().getString(R.string.base_slot_activity_launcher_widget_name), 
+		sd = new ActivityLauncherVerticalSlotFactory(this, this, "base_slot_activity_launcher_vertical", getContext().getString(R.string.base_slot_activity_launcher_widget_name), 
 				getContext().getString(R.string.base_slot_activity_launcher_widget_description), Orientation.VERTICAL);
 		widgets.put("base_slot_activity_launcher_vertical", sd);
-		sd = new ShortcutLauncherHorizontalFactory(this, this, "base_slot_shortcut_launcher_horizontal", getContext().getString(R.string.base_slot_shortcut_launcher_widget_name), 
+		sd = new ShortcutLauncherHorizontalSlotFactory(this, this, "base_slot_shortcut_launcher_horizontal", getContext().getString(R.string.base_slot_shortcut_launcher_widget_name), 
 				getContext().getString(R.string.base_slot_shortcut_launcher_widget_description), Orientation.HORIZONTAL);
 		widgets.put("base_slot_shortcut_launcher_horizontal", sd);
-		sd = new ShortcutLauncherVerticalFactory(this, this, "base_slot_shortcut_launcher_vertical", getContext().getString(R.string.base_slot_shortcut_launcher_widget_name), 
+		sd = new ShortcutLauncherVerticalSlotFactory(this, this, "base_slot_shortcut_launcher_vertical", getContext().getString(R.string.base_slot_shortcut_launcher_widget_name), 
 				getContext().getString(R.string.base_slot_shortcut_launcher_widget_description), Orientation.VERTICAL);
 		widgets.put("base_slot_shortcut_launcher_vertical", sd);
-		sd = new AirplaneModeHorizontalFactory(this, this, "base_slot_airplane_mode_horizontal", getContext().getString(R.string.base_slot_airplane_mode_name), 
+		sd = new AirplaneModeHorizontalSlotFactory(this, this, "base_slot_airplane_mode_horizontal", getContext().getString(R.string.base_slot_airplane_mode_name), 
 				getContext().getString(R.string.base_slot_airplane_mode_description), Orientation.HORIZONTAL);
 		widgets.put("base_slot_airplane_mode_horizontal", sd);
-		sd = new AirplaneModeVerticalFactory(this, this, "base_slot_airplane_mode_vertical", getContext().getString(R.string.base_slot_airplane_mode_name), 
+		sd = new AirplaneModeVerticalSlotFactory(this, this, "base_slot_airplane_mode_vertical", getContext().getString(R.string.base_slot_airplane_mode_name), 
 				getContext().getString(R.string.base_slot_airplane_mode_description), Orientation.VERTICAL);
 		widgets.put("base_slot_airplane_mode_vertical", sd);
-		sd = new RingHorizontalFactory(this, this, "base_slot_ring_horizontal", getContext().getString(R.string.base_slot_ring_name), 
+		sd = new RingHorizontalSlotFactory(this, this, "base_slot_ring_horizontal", getContext().getString(R.string.base_slot_ring_name), 
 				getContext().getString(R.string.base_slot_ring_description), Orientation.HORIZONTAL);
 		widgets.put("base_slot_ring_horizontal", sd);
-		sd = new RingVerticalFactory(this, this, "base_slot_ring_vertical", getContext().getString(R.string.base_slot_ring_name), 
+		sd = new RingVerticalSlotFactory(this, this, "base_slot_ring_vertical", getContext().getString(R.string.base_slot_ring_name), 
 				getContext().getString(R.string.base_slot_ring_description), Orientation.VERTICAL);
 		widgets.put("base_slot_ring_vertical", sd);
 		sd = new SlotViewFactory(this, this, "base_slot_bt_horizontal", getContext().getString(R.string.base_slot_bt_name), 
@@ -375,55 +375,55 @@ public class BaseSlotProvider extends ExternalSlotProvider {
 		// Mobile data types need a telephony service, a phone type other than NONE and a data
 		// level other than -1.
 		if((telephonyService != null) && (telephonyService.getPhoneType() != TelephonyManager.PHONE_TYPE_NONE) && (BaseSlotReceiver.getMobileDataLevel(getContext()) != -1.0F)) {
-			sd = new DataHorizontalFactory(this, this, "base_slot_data_horizontal", getContext().getString(R.string.base_slot_data_name), 
+			sd = new DataHorizontalSlotFactory(this, this, "base_slot_data_horizontal", getContext().getString(R.string.base_slot_data_name), 
 					getContext().getString(R.string.base_slot_data_description), Orientation.HORIZONTAL);
 			widgets.put("base_slot_data_horizontal", sd);
-			sd = new DataVerticalFactory(this, this, "base_slot_data_vertical", getContext().getString(R.string.base_slot_data_name), 
+			sd = new DataVerticalSlotFactory(this, this, "base_slot_data_vertical", getContext().getString(R.string.base_slot_data_name), 
 					getContext().getString(R.string.base_slot_data_description), Orientation.VERTICAL);
 			widgets.put("base_slot_data_vertical", sd);
 		}
 		// Rotation types exist only on devices with a rotation sensor.
 		if (BaseSlotReceiver.hasRotationSensor(getContext())) {
-			sd = new RotateHorizontalFactory(this, this, "base_slot_rotate_horizontal", getContext().getString(R.string.base_slot_rotate_name), 
+			sd = new RotateHorizontalSlotFactory(this, this, "base_slot_rotate_horizontal", getContext().getString(R.string.base_slot_rotate_name), 
 					getContext().getString(R.string.base_slot_rotate_description), Orientation.HORIZONTAL);
 			widgets.put("base_slot_rotate_horizontal", sd);
-			sd = new RotateVerticalFactory(this, this, "base_slot_rotate_vertical", getContext().getString(R.string.base_slot_rotate_name), 
+			sd = new RotateVerticalSlotFactory(this, this, "base_slot_rotate_vertical", getContext().getString(R.string.base_slot_rotate_name), 
 					getContext().getString(R.string.base_slot_rotate_description), Orientation.VERTICAL);
 			widgets.put("base_slot_rotate_vertical", sd);
 		}
-		sd = new ScreenTimeoutHorizontalFactory(this, this, "base_slot_screen_timeout_horizontal", getContext().getString(R.string.base_slot_screen_timeout_name), 
+		sd = new ScreenTimeoutHorizontalSlotFactory(this, this, "base_slot_screen_timeout_horizontal", getContext().getString(R.string.base_slot_screen_timeout_name), 
 				getContext().getString(R.string.base_slot_screen_timeout_description), Orientation.HORIZONTAL);
 		widgets.put("base_slot_screen_timeout_horizontal", sd);
-		sd = new ScreenTimeoutVerticalFactory(this, this, "base_slot_screen_timeout_vertical", getContext().getString(R.string.base_slot_screen_timeout_name), 
+		sd = new ScreenTimeoutVerticalSlotFactory(this, this, "base_slot_screen_timeout_vertical", getContext().getString(R.string.base_slot_screen_timeout_name), 
 				getContext().getString(R.string.base_slot_screen_timeout_description), Orientation.VERTICAL);
 		widgets.put("base_slot_screen_timeout_vertical", sd);
-		sd = new ScreenBrightnessHorizontalFactory(this, this, "base_slot_screen_brightness_horizontal", getContext().getString(R.string.base_slot_screen_brightness_name), 
+		sd = new ScreenBrightnessHorizontalSlotFactory(this, this, "base_slot_screen_brightness_horizontal", getContext().getString(R.string.base_slot_screen_brightness_name), 
 				getContext().getString(R.string.base_slot_screen_brightness_description), Orientation.HORIZONTAL);
 		widgets.put("base_slot_screen_brightness_horizontal", sd);
-		sd = new ScreenBrightnessVerticalFactory(this, this, "base_slot_screen_brightness_vertical", getContext().getString(R.string.base_slot_screen_brightness_name), 
+		sd = new ScreenBrightnessVerticalSlotFactory(this, this, "base_slot_screen_brightness_vertical", getContext().getString(R.string.base_slot_screen_brightness_name), 
 				getContext().getString(R.string.base_slot_screen_brightness_description), Orientation.VERTICAL);
 		widgets.put("base_slot_screen_brightness_vertical", sd);
-		sd = new BookmarkHorizontalFactory(this, this, "base_slot_bookmark_horizontal", getContext().getString(R.string.base_slot_bookmark_name), 
+		sd = new BookmarkHorizontalSlotFactory(this, this, "base_slot_bookmark_horizontal", getContext().getString(R.string.base_slot_bookmark_name), 
 				getContext().getString(R.string.base_slot_bookmark_description), Orientation.HORIZONTAL);
 		widgets.put("base_slot_bookmark_horizontal", sd);
-		sd = new BookmarkVerticalFactory(this, this, "base_slot_bookmark_vertical", getContext().getString(R.string.base_slot_bookmark_name), 
+		sd = new BookmarkVerticalSlotFactory(this, this, "base_slot_bookmark_vertical", getContext().getString(R.string.base_slot_bookmark_name), 
 				getContext().getString(R.string.base_slot_bookmark_description), Orientation.VERTICAL);
 		widgets.put("base_slot_bookmark_vertical", sd);
-		sd = new GpsHorizontalFactory(this, this, "base_slot_gps_horizontal", getContext().getString(R.string.base_slot_gps_name), getContext().getString(R.string.base_slot_gps_description), Orientation.HORIZONTAL);
+		sd = new GpsHorizontalSlotFactory(this, this, "base_slot_gps_horizontal", getContext().getString(R.string.base_slot_gps_name), getContext().getString(R.string.base_slot_gps_description), Orientation.HORIZONTAL);
 		widgets.put("base_slot_gps_horizontal", sd);
-		sd = new GpsVerticalFactory(this, this, "base_slot_gps_vertical", getContext().getString(R.string.base_slot_gps_name), getContext().getString(R.string.base_slot_gps_description), Orientation.VERTICAL);
+		sd = new GpsVerticalSlotFactory(this, this, "base_slot_gps_vertical", getContext().getString(R.string.base_slot_gps_name), getContext().getString(R.string.base_slot_gps_description), Orientation.VERTICAL);
 		widgets.put("base_slot_gps_vertical", sd);
-		sd = new Network2g3gHorizontalFactory(this, this, "base_slot_2g3g_horizontal", getContext().getString(R.string.base_slot_2g3g_name), getContext().getString(R.string.base_slot_2g3g_description), Orientation.HORIZONTAL);
+		sd = new Cellular2g3gHorizontalSlotFactory(this, this, "base_slot_2g3g_horizontal", getContext().getString(R.string.base_slot_2g3g_name), getContext().getString(R.string.base_slot_2g3g_description), Orientation.HORIZONTAL);
 		widgets.put("base_slot_2g3g_horizontal", sd);
-		sd = new Network2g3gVerticalFactory(this, this, "base_slot_2g3g_vertical", getContext().getString(R.string.base_slot_2g3g_name), getContext().getString(R.string.base_slot_2g3g_description), Orientation.VERTICAL);
+		sd = new Cellular2g3gVerticalSlotFactory(this, this, "base_slot_2g3g_vertical", getContext().getString(R.string.base_slot_2g3g_name), getContext().getString(R.string.base_slot_2g3g_description), Orientation.VERTICAL);
 		widgets.put("base_slot_2g3g_vertical", sd);
-		sd = new FullSpaceHorizontalFactory(this, this, "base_slot_full_space_horizontal", getContext().getString(R.string.base_slot_full_space_name), getContext().getString(R.string.base_slot_full_space_description), Orientation.HORIZONTAL);
+		sd = new EmptySpaceHorizontalSlotFactory(this, this, "base_slot_full_space_horizontal", getContext().getString(R.string.base_slot_full_space_name), getContext().getString(R.string.base_slot_full_space_description), Orientation.HORIZONTAL);
 		widgets.put("base_slot_full_space_horizontal", sd);
-		sd = new FullSpaceVerticalFactory(this, this, "base_slot_full_space_vertical", getContext().getString(R.string.base_slot_full_space_name), getContext().getString(R.string.base_slot_full_space_description), Orientation.VERTICAL);
+		sd = new FullSpaceVerticalSlotFactory(this, this, "base_slot_full_space_vertical", getContext().getString(R.string.base_slot_full_space_name), getContext().getString(R.string.base_slot_full_space_description), Orientation.VERTICAL);
 		widgets.put("base_slot_full_space_vertical", sd);
-		sd = new LocaleActionHorizontalFactory(this, this, "base_slot_locale_action_horizontal", getContext().getString(R.string.base_slot_locale_action_name), getContext().getString(R.string.base_slot_locale_action_description), Orientation.HORIZONTAL);
+		sd = new LocaleActionHorizontalSlotFactory(this, this, "base_slot_locale_action_horizontal", getContext().getString(R.string.base_slot_locale_action_name), getContext().getString(R.string.base_slot_locale_action_description), Orientation.HORIZONTAL);
 		widgets.put("base_slot_locale_action_horizontal", sd);
-		sd = new LocaleActionVerticalFactory(this, this, "base_slot_locale_action_vertical", getContext().getString(R.string.base_slot_locale_action_name), getContext().getString(R.string.base_slot_locale_action_description), Orientation.VERTICAL);
+		sd = new LocaleActionVerticalSlotFactory(this, this, "base_slot_locale_action_vertical", getContext().getString(R.string.base_slot_locale_action_name), getContext().getString(R.string.base_slot_locale_action_description), Orientation.VERTICAL);
 		widgets.put("base_slot_locale_action_vertical", sd);
 		return true;
 	}

@@ -107,9 +107,10 @@ public class BaseSlotReceiver extends BroadcastReceiver {
                 // if there is no more time slot, don't need any recurrent alarm
                 Intent i = new Intent(context, BaseSlotReceiver.class);
                 // Cancelling only works if this intent matches the one that scheduled the alarm:
-                // same component, same data URI and same request code. Extras and flags play no
+                // same component, action, data URI and request code. Extras and flags play no
                 // part in that match. If any of these drifts, cancel silently does nothing and the
                 // alarm keeps firing.
+                i.setAction(Intent.ACTION_VIEW);
                 i.setData(Uri.parse("content://com.ixtavik.android.gxsuite.switches.action/base_slot_time_horizontal/alarm_for_midnight"));
                 i.setFlags(Intent.FLAG_RECEIVER_REPLACE_PENDING);
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 17356925, i, PendingIntent.FLAG_UPDATE_CURRENT); // Unique to only appear in base_slot_time.
@@ -170,9 +171,9 @@ public class BaseSlotReceiver extends BroadcastReceiver {
         // notify activation status to requesters
         if ((intent.getDataString() != null && intent.getDataString().equals("content://com.ixtavik.android.gxsuite.switches.condition/base_slot_locale_action/refresh"))) {
             if (intent.hasExtra("slotId")) {
-                // findWidgetId must return a decimal widget id string here. parseInt throws on
+                // getWidgetId must return a decimal widget id string here. parseInt throws on
                 // anything else, and nothing in onReceive catches that.
-                widgetIds.addAll(Arrays.asList(Integer.parseInt(BaseSlotProvider.findWidgetId(intent.getExtras().getString("slotId"), context))));
+                widgetIds.addAll(Arrays.asList(Integer.parseInt(BaseSlotProvider.getWidgetId(intent.getExtras().getString("slotId"), context))));
             }
         }
         // The caller's activity class name filters the slots: only slots whose stored edit class
@@ -218,6 +219,7 @@ public class BaseSlotReceiver extends BroadcastReceiver {
                 // The ids travel as an integer list extra on a fixed "multiple" URI. Nothing is
                 // sent when no slot matched.
                 Intent serviceIntent = new Intent(Intent.ACTION_SYNC, Uri.parse("gxswitches://gxswitchesupdater/widgetId/multiple"));
+                serviceIntent.setPackage(context.getPackageName());
                 serviceIntent.putIntegerArrayListExtra("widgetIds", new ArrayList<Integer>(widgetIds));
                 // wait_a_second is forwarded only when present and true. setGpsEnabled sets it
                 // when a GPS toggle went through the plug-in.
@@ -926,8 +928,8 @@ public class BaseSlotReceiver extends BroadcastReceiver {
             Integer[] result = new Integer[cursor.getCount()];
             while (cursor.moveToNext()) {
                 String foreignId = cursor.getString(cursor.getColumnIndexOrThrow("foreignId"));
-                String widgetId_string = BaseSlotProvider.findWidgetId(foreignId, context);
-                // findWidgetId must return a decimal string. parseInt throws otherwise, and that
+                String widgetId_string = BaseSlotProvider.getWidgetId(foreignId, context);
+                // getWidgetId must return a decimal string. parseInt throws otherwise, and that
                 // exception is not caught here.
                 result[cursor.getPosition()] = Integer.parseInt(widgetId_string);
             }
@@ -949,7 +951,7 @@ public class BaseSlotReceiver extends BroadcastReceiver {
         Integer[] result = new Integer[horizontalCursor.getCount()];
         while (horizontalCursor.moveToNext()) {
             String foreignId = horizontalCursor.getString(horizontalCursor.getColumnIndexOrThrow("foreignId"));
-            String widgetId_string = BaseSlotProvider.findWidgetId(foreignId, context);
+            String widgetId_string = BaseSlotProvider.getWidgetId(foreignId, context);
             result[horizontalCursor.getPosition()] = Integer.parseInt(widgetId_string);
         }
         horizontalCursor.close();

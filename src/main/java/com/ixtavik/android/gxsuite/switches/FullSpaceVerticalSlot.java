@@ -4,7 +4,7 @@ import com.ixtavik.android.gxsuite.switches.slots.SimpleSlot;
 
 /**
  * Placeholder slot with an empty-pixel drawable, label "$null" and level -1. It always reports
- * unavailable and returns false on long click.
+ * unavailable and not selectable.
  */
 final class FullSpaceVerticalSlot extends SimpleSlot {
 	final BaseSlotProvider slotProvider;
@@ -20,7 +20,7 @@ final class FullSpaceVerticalSlot extends SimpleSlot {
 	}
 
 	@Override
-	public final boolean onLongClick() {
+	public final boolean isSelectable() {
 		return false;
 	}
 }

@@ -13,7 +13,7 @@ final class GpsVerticalSlot extends SimpleSlot {
 		slotProvider = provider;
 		this.context = context;
 		// Set after super() because the superclass constructor must run first.
-		super.splashResId = R.drawable.base_slot_gps_splash;
+		rank = R.drawable.base_slot_gps_splash;
 	}
 
 	// Toggles GPS: enables it when the current level is at most half
@@ -26,7 +26,7 @@ final class GpsVerticalSlot extends SimpleSlot {
 	}
 	
 	@Override
-	public final boolean onLongClick() {
+	public final boolean isSelectable() {
 		return false;
 	}
 }

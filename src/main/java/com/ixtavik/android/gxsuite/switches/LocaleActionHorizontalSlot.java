@@ -63,7 +63,7 @@ final class LocaleActionHorizontalSlot extends SimpleSlot {
 
         // The condition state is shown only when a condition plugin is configured and the provider
         // lacks the "simplified" capability.
-        if (preferences.getString("localePluginConditionPackage", null) != null && !provider.hasCapability("simplified")) {
+        if (preferences.getString("localePluginConditionPackage", null) != null && !provider.isRegistered("simplified")) {
             // This is the cached level, and it is -1.0f when none has been stored.
             setActivationLevels(new float[]{preferences.getFloat("condition_state_activation_level", -1.0f)});
             // The validity is compared with the current time in milliseconds. A missing value

@@ -58,7 +58,7 @@ public class MainConfigure extends FragmentActivity {
 		if (findViewById(R.id.tabs) != null) { // Uses TitlePageIndicator
 			// Setting the pagerAdapter up
 			pager = (DoubleScrollViewPager) findViewById(R.id.pager);
-			pagerAdapter = new MainPagerAdapter(b_3, this, pager);
+			pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), this, pager);
 			pager.setAdapter(pagerAdapter);
 			tabIndicator = (TitlePageIndicator) findViewById(R.id.tabs);
 			tabIndicator.setViewPager(pager);
@@ -121,8 +121,8 @@ public class MainConfigure extends FragmentActivity {
 			return true;
 		case R.id.menu_refresh_all_widgets:
 			// Refreshes both widget orientations before the toast is shown.
-			Horizontal.refreshAll(MainConfigure.this);
-			Vertical.refreshAll(MainConfigure.this);
+			Horizontal.updateAllWidgets(MainConfigure.this);
+			Vertical.updateAllWidgets(MainConfigure.this);
 			Toast.makeText(MainConfigure.this, R.string.menu_refreshing_all_widgets, Toast.LENGTH_SHORT).show();
 			return true;
 		default:

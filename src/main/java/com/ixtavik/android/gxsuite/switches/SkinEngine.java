@@ -374,7 +374,7 @@ public final class SkinEngine {
 
                 // Values are split by a special char:
                 String[] labels = cursor.getString(cursor
-                        .getColumnIndexOrThrow("labels")).split("§");
+                        .getColumnIndexOrThrow("labels")).split("§", -1);
                 String[] iconRefs = cursor.getString(
                         cursor.getColumnIndexOrThrow("iconReferences")).split("§");
                 String strIconPkg = cursor.getString(
@@ -690,7 +690,7 @@ public final class SkinEngine {
                         // we also need to know if we do a colorfilter, set it "false" by default
                         withCf = false;
                         // getting override icon
-                        Drawable override = OverrideIconPopup.getOverrideIcon(foreignId, context);
+                        Drawable override = OverrideIconPopup.loadOverrideIcon(foreignId, context);
                         if (override != null) {
                             icon = override;
                             withCf = true;
@@ -831,7 +831,7 @@ public final class SkinEngine {
                         // we also need to know if we do a colorfilter, set it "false" by default
                         withCf = false;
                         // getting override icon
-                        override = OverrideIconPopup.getOverrideIcon(
+                        override = OverrideIconPopup.loadOverrideIcon(
                                 foreignId, context);
                         if (override != null) {
                             icon = override;

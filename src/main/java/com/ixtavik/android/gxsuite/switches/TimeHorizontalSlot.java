@@ -19,7 +19,7 @@ final class TimeHorizontalSlot extends IndexedSlot {
     public TimeHorizontalSlot(BaseSlotProvider baseSlotProvider, String foreignId, Context context) {
         // Labels are the day of month, the short month name and the time index. Calendar.MONTH is
         // zero-based, so it indexes month_short_labels directly: January gives 0.
-        super(baseSlotProvider, "base_slot_time_horizontal", foreignId, new String[]{"$!" + GregorianCalendar.getInstance().get(Calendar.DATE), "$!" + baseSlotProvider.getContext().getResources().getStringArray(R.array.month_short_labels)[GregorianCalendar.getInstance().get(Calendar.MONTH)], baseSlotProvider.getTimeIndex()}, new int[]{R.drawable.ic_audio_alarm}, new String[1], new float[]{baseSlotProvider.getHasAlarm() ? 1.0F : -1.0F});
+        super(baseSlotProvider, "base_slot_time_horizontal", foreignId, new String[]{"$!" + GregorianCalendar.getInstance().get(Calendar.DATE), "$!" + baseSlotProvider.getContext().getResources().getStringArray(R.array.month_short_labels)[GregorianCalendar.getInstance().get(Calendar.MONTH)], baseSlotProvider.getNextAlarmText()}, new int[]{R.drawable.ic_audio_alarm}, new String[1], new float[]{baseSlotProvider.hasNextAlarm() ? 1.0F : -1.0F});
         this.baseSlotProvider = baseSlotProvider;
         this.context = context;
         // This slot takes twice the normal length.

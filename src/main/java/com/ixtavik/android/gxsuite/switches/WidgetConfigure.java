@@ -171,7 +171,7 @@ public class WidgetConfigure extends FragmentActivity
                                                !prefs.getBoolean("remove_add_button", false),
                                                prefs.getBoolean("show_labels", true));
 
-        Cursor queriedSlots = new SlotEngine(this, widgetId).queryWidgetSlots(orientation, true);
+        Cursor queriedSlots = new SlotEngine(this, widgetId).getSlotCursor(orientation, true);
 
         // Creates remote views from the skin provider and, on health, apply RemoteViews to current context
         RemoteViews rv = null;
@@ -337,7 +337,7 @@ public class WidgetConfigure extends FragmentActivity
         // Moves forward only from page 0. Any other page is left as it is.
         if (pageIndex == 0) {
             pageIndex = 1;
-            pager.setCurrentItem$2563266(pageIndex);
+            pager.setCurrentItem(pageIndex, true);
         }
     }
 
@@ -392,7 +392,7 @@ public class WidgetConfigure extends FragmentActivity
         if (foreignId != null) {
             // Always present when a foreignId is, since both maps are filled together.
             boolean isEditable = editableByView.get(v);
-            new FastActionHandler(v, foreignId, this, isEditable).run();
+            new FastActionHandler(v, foreignId, this, isEditable).show();
         }
     }
 
@@ -404,10 +404,12 @@ public class WidgetConfigure extends FragmentActivity
             widgetId = getIntent().getExtras().getInt("appWidgetId", AppWidgetManager.INVALID_APPWIDGET_ID);
             if (widgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
                 finish();
+                return;
             }
             drawerMode = getIntent().getExtras().getBoolean("drawerMode");
         } else {
             finish();
+            return;
         }
 
         // Creates the preferences name (just the name, not the object) of the current widget.
@@ -443,6 +445,7 @@ public class WidgetConfigure extends FragmentActivity
 
         if (providerInfo == null) {
             finish();
+            return;
         }
 
         // Only the widget_horizontal layout is horizontal. Any other initial layout is treated as
@@ -472,7 +475,7 @@ public class WidgetConfigure extends FragmentActivity
         }
 
         if (findViewById(R.id.tabs) != null) {
-            pagerAdapter = new ConfigurePagerAdapter(b_3, this, drawerMode);
+            pagerAdapter = new ConfigurePagerAdapter(getSupportFragmentManager(), this, drawerMode);
             pager = (ViewPager) findViewById(R.id.pager);
             pager.setAdapter(pagerAdapter);
             tabIndicator = (TitlePageIndicator) findViewById(R.id.tabs);
@@ -550,7 +553,7 @@ public class WidgetConfigure extends FragmentActivity
     public void onItemClick(AdapterView adapterView, View csradio, int position, long id) {
         if (adapterView.equals(skinList)) {
             // skin provider with its own activity
-            Uri actionUri = skinAdapter.getActionUri(position);
+            Uri actionUri = id < 0 ? null : skinAdapter.getActivationUri(position);
             // A skin provider with its own action URI opens its activity with request code 1. The
             // rest of the handler is skipped.
             if (actionUri != null) {
@@ -587,7 +590,7 @@ public class WidgetConfigure extends FragmentActivity
         } else {
             // a real item: remove the previous fragment
             if (currentFragment != null) {
-                b_3.a().a().b(currentFragment).b();
+                getSupportFragmentManager().beginTransaction().remove(currentFragment).commit();
             } else {
                 ((ImageView) findViewById(R.id.right_part_empty)).setImageDrawable(null);
             }

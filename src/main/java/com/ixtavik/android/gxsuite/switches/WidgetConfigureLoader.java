@@ -34,29 +34,30 @@ final class WidgetConfigureLoader extends AsyncTask {
             // An interrupt during the 600 ms wait returns an empty array. onPostExecute ignores
             // it, so the loading view stays visible.
             Thread.sleep(600);
-            if (adapterView.equals(configure.skinProviderList)) {
+            if (adapterView.equals(configure.skinList)) {
                 SkinProviderAdapter adapter = (SkinProviderAdapter) ((HeaderViewListAdapter) adapterView.getAdapter()).getWrappedAdapter();
-                // Layout: 0 is text1, 1 is text2, 2 is provider URI, 3 is type, 4 is "skin" or
-                // "slot", 5 is SD flag "1" or "0", 6 is provider number as a decimal string.
+                // Layout: 0 is text1, 1 is text2, 2 is authority URI, 3 is package name, 4 is
+                // "skin" or "slot", 5 is SD flag "1" or "0", 6 is icon resource id as a decimal
+                // string.
                 return new String[]{
                         ((TextView) itemView.findViewById(android.R.id.text1)).getText().toString(),
                         ((TextView) itemView.findViewById(android.R.id.text2)).getText().toString(),
-                        adapter.getProviderUri(position).toString(),
-                        adapter.getProviderType(position),
+                        adapter.getAuthorityUri(position).toString(),
+                        adapter.getPackageName(position),
                         "skin",
                         "0",
-                        adapter.getProviderNumber(position)
+                        adapter.getIconRef(position)
                 };
-            } else if (adapterView.equals(configure.slotProviderList)) {
+            } else if (adapterView.equals(configure.slotList)) {
                 SlotProviderAdapter adapter = (SlotProviderAdapter) ((HeaderViewListAdapter) adapterView.getAdapter()).getWrappedAdapter();
                 return new String[]{
                         ((TextView) itemView.findViewById(android.R.id.text1)).getText().toString(),
                         ((TextView) itemView.findViewById(android.R.id.text2)).getText().toString(),
-                        adapter.getProviderUri(position).toString(),
-                        adapter.getProviderType(position),
+                        adapter.getAuthorityUri(position).toString(),
+                        adapter.getPackageName(position),
                         "slot",
-                        adapter.isOnSdCard(position) ? "1" : "0",
-                        adapter.getProviderNumber(position)
+                        adapter.isOnExternalStorage(position) ? "1" : "0",
+                        adapter.getIconRef(position)
                 };
             } else {
                 // An unknown list yields an empty array, which onPostExecute skips.
@@ -86,14 +87,14 @@ final class WidgetConfigureLoader extends AsyncTask {
         // seven entries.
         if (content.length >= 5) {
             if (content[4].equals("slot")) {
-                configure.rightPartFragment = RightPartFragment.newSlotInstance(Uri.parse(content[2]), content[3], content[5] == "1" ? true : false, content[0], content[1], Integer.parseInt(content[6]), configure);
+                configure.currentFragment = RightPartFragment.newSlotInstance(Uri.parse(content[2]), content[3], content[5] == "1" ? true : false, content[0], content[1], Integer.parseInt(content[6]), configure);
             }
             if (content[4].equals("skin")) {
                 // Integer.parseInt throws NumberFormatException if entry 6 is not a decimal
                 // number.
-                configure.rightPartFragment = RightPartFragment.newSkinInstance(Uri.parse(content[2]), content[3], content[0], content[1], Integer.parseInt(content[6]), configure, configure.skinPreviewSetting);
+                configure.currentFragment = RightPartFragment.newSkinInstance(Uri.parse(content[2]), content[3], content[0], content[1], Integer.parseInt(content[6]), configure, configure.drawerMode);
             }
-            configure.c().a().a().a(configure.rightPartFragment).b();
+            configure.getSupportFragmentManager().beginTransaction().add(R.id.right_part, configure.currentFragment).commit();
             configure.findViewById(R.id.right_part_loading).setVisibility(View.INVISIBLE);
         }
     }

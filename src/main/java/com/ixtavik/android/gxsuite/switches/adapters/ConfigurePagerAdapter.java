@@ -1,8 +1,8 @@
 package com.ixtavik.android.gxsuite.switches.adapters;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.j;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.ixtavik.android.gxsuite.switches.R;
 import com.ixtavik.android.gxsuite.switches.WidgetConfigure;
@@ -10,12 +10,12 @@ import com.ixtavik.android.gxsuite.switches.fragments.ConfigureParameters;
 import com.ixtavik.android.gxsuite.switches.fragments.SkinListFragment;
 import com.ixtavik.android.gxsuite.switches.fragments.SlotListFragment;
 
-public final class ConfigurePagerAdapter extends o implements com.viewpagerindicator.e {
+public final class ConfigurePagerAdapter extends FragmentPagerAdapter implements com.viewpagerindicator.TitleProvider {
 
     private String[] titles;
     private Fragment[] fragments;
 
-	public ConfigurePagerAdapter(j fm, WidgetConfigure configure, boolean drawerMode) {
+	public ConfigurePagerAdapter(FragmentManager fm, WidgetConfigure configure, boolean drawerMode) {
 		super(fm);
         // Titles and fragments are parallel arrays, so the title at index n names the fragment at
         // index n.
@@ -26,19 +26,19 @@ public final class ConfigurePagerAdapter extends o implements com.viewpagerindic
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
         // Positions wrap by the title count. With three titles, position 4 returns fragments[1].
         return fragments[position % titles.length];
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		// This is always 3, the size of the titles array.
 		return titles.length;
 	}
 
     @Override
-    public String b(int position) {
+    public String getTitle(int position) {
         // Positions wrap the same way, and the title is upper-cased in the device's default
         // locale.
         return titles[position % titles.length].toUpperCase();

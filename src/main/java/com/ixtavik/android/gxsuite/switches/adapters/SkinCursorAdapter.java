@@ -3,7 +3,7 @@ package com.ixtavik.android.gxsuite.switches.adapters;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
-import android.support.v4.d.j;
+import android.support.v4.widget.SimpleCursorAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -16,7 +16,7 @@ import com.ixtavik.android.gxsuite.switches.Orientation;
  * This ListAdapter shows a preview of each skin coming from a skin provider,
  * and tags each row with its skin id.
  */
-public final class SkinCursorAdapter extends j {
+public final class SkinCursorAdapter extends SimpleCursorAdapter {
     private Context context;
     private Orientation mode;
     private Uri dataUri;
@@ -40,9 +40,9 @@ public final class SkinCursorAdapter extends j {
         previewArea.removeAllViews();		
 		// Previews here always use one column. The cursor must have a "skinId" column, or
 		// getColumnIndexOrThrow throws.
-		SkinEngine.showPreview(dataUri, packageName, a().getString(a().getColumnIndexOrThrow("skinId")), context, 1, mode, previewArea);
+		SkinEngine.showPreview(dataUri, packageName, getCursor().getString(getCursor().getColumnIndexOrThrow("skinId")), context, 1, mode, previewArea);
 		// The row's tag carries its skin id.
-		view.setTag(a().getString(a().getColumnIndexOrThrow("skinId")));
+		view.setTag(getCursor().getString(getCursor().getColumnIndexOrThrow("skinId")));
 		return view;
 	}
 }

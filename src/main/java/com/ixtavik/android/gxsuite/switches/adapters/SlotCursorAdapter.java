@@ -3,7 +3,7 @@ package com.ixtavik.android.gxsuite.switches.adapters;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
-import android.support.v4.d.j;
+import android.support.v4.widget.SimpleCursorAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -12,7 +12,7 @@ import com.ixtavik.android.gxsuite.switches.R;
 import com.ixtavik.android.gxsuite.switches.Orientation;
 import com.ixtavik.android.gxsuite.switches.SlotEngine;
 
-public final class SlotCursorAdapter extends j {
+public final class SlotCursorAdapter extends SimpleCursorAdapter {
     private Context context;
     private Orientation mode;
     private Uri dataUri;
@@ -35,9 +35,9 @@ public final class SlotCursorAdapter extends j {
         previewArea.removeAllViews();
         String packageName = this.packageName;
         // The cursor must have a "type" column, or getColumnIndexOrThrow throws.
-        SlotEngine.showSlot(dataUri, a().getString(a().getColumnIndexOrThrow("type")), context, mode, previewArea);
+        SlotEngine.showSamplePreview(dataUri, getCursor().getString(getCursor().getColumnIndexOrThrow("type")), context, mode, previewArea);
         // The row's tag carries the slot type.
-        view.setTag(a().getString(a().getColumnIndexOrThrow("type")));
+        view.setTag(getCursor().getString(getCursor().getColumnIndexOrThrow("type")));
         return view;
     }
 }

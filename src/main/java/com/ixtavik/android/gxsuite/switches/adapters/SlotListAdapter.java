@@ -191,7 +191,7 @@ public final class SlotListAdapter extends SimpleExpandableListAdapter {
         Uri authority = getAuthorityUri(groupPosition);
         String packageName = (String) ((HashMap<String, String>) getGroup(groupPosition)).get("package");
         // The slot is drawn from the provider authority and the child's "type" value.
-        SlotEngine.showSlot(authority, getType(groupPosition, childPosition), context, mode, previewArea);
+        SlotEngine.showSamplePreview(authority, getType(groupPosition, childPosition), context, mode, previewArea);
         return view;
     }
 

@@ -110,7 +110,7 @@ public final class WidgetListAdapter extends BaseAdapter {
         // Skin settings come from the widget's own preferences file, with the base skin as
         // default; remove_add_button is negated into a show-add-button flag.
         SkinEngine engine = new SkinEngine(Uri.parse("content://" + settings.getString("skinProvider", "com.ixtavik.android.gxsuite.switches.base_skin_v2")), settings.getString("skinPackage", "com.ixtavik.android.gxsuite.switches"), settings.getString("skinId", "base_v2_system_default"), this.orientation, this.context, id, !settings.getBoolean("remove_add_button", false), settings.getBoolean("show_labels", true));
-        Cursor cursor = new SlotEngine(this.context, id).getSlotsCursor(this.orientation, true);
+        Cursor cursor = new SlotEngine(this.context, id).getSlotCursor(this.orientation, true);
         RemoteViews views = null;
         try {
             views = engine.createRemoteViews(appinfo, cursor, RenderMode.SNAPSHOT);

@@ -59,8 +59,8 @@ public final class FastActionHandler extends FastActionMenu implements View.OnCl
      * configure screen.
      */
     public final void onClick(View v) {
-        SharedPreferences settings = this.configure.getSharedPreferences(this.configure.preferencesName, 0);
-        SharedPreferences.Editor editor = this.configure.getSharedPreferences(this.configure.preferencesName, 0).edit();
+        SharedPreferences settings = this.configure.getSharedPreferences(this.configure.prefsName, 0);
+        SharedPreferences.Editor editor = this.configure.getSharedPreferences(this.configure.prefsName, 0).edit();
         String slots = settings.getString("slots", "");
         String newslots;
         switch (((Integer) v.getTag()).intValue()) {
@@ -109,6 +109,6 @@ public final class FastActionHandler extends FastActionMenu implements View.OnCl
                 break;
         }
         dismiss();
-        this.configure.refresh();
+        this.configure.applyWidget();
     }
 }

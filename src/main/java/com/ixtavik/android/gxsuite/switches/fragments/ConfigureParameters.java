@@ -18,8 +18,8 @@ import com.ixtavik.android.gxsuite.ui.PreferenceCheckboxLayout;
  */
 public final class ConfigureParameters extends Fragment implements CompoundButton.OnCheckedChangeListener {
     /**
-     * Set only when t is a WidgetConfigure. It stays null otherwise, so label changes then reach
-     * no listener.
+     * Set only when the activity is a WidgetConfigure. It stays null otherwise, so label
+     * changes then reach no listener.
      */
     private WidgetConfigure widgetConfigure = null;
     private String preferencesFile;
@@ -38,25 +38,25 @@ public final class ConfigureParameters extends Fragment implements CompoundButto
     }
 
     @Override
-    public void b(Bundle outState) {
-        super.b(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         // Workaround for Issue 19917
         outState.putString("WORKAROUND_FOR_BUG_19917_KEY", "WORKAROUND_FOR_BUG_19917_VALUE");
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onResume() {
+        super.onResume();
 
-        // Only these two hosts supply a preferences file. For any other t, preferencesFile keeps
-        // its current value, which is null on a fresh instance, and both checkboxes receive that
-        // value.
-        if (t instanceof WidgetConfigure) {
-            widgetConfigure = (WidgetConfigure) t;
-            preferencesFile = widgetConfigure.preferencesFile;
-        } else if (t instanceof ConfigureParametersPopup) {
-            preferencesFile = ((ConfigureParametersPopup) t).preferencesFile;
+        // Only these two hosts supply a preferences file. For any other activity, preferencesFile
+        // keeps its current value, which is null on a fresh instance, and both checkboxes receive
+        // that value.
+        if (getActivity() instanceof WidgetConfigure) {
+            widgetConfigure = (WidgetConfigure) getActivity();
+            preferencesFile = widgetConfigure.prefsName;
+        } else if (getActivity() instanceof ConfigureParametersPopup) {
+            preferencesFile = ((ConfigureParametersPopup) getActivity()).confFileName;
         }
 
         // Relies on onCreateView having assigned both checkboxes, or these calls throw
@@ -73,7 +73,7 @@ public final class ConfigureParameters extends Fragment implements CompoundButto
         // buttonView is matched against the checkbox's inner button, not the layout. The null
         // check covers hosts other than WidgetConfigure.
         if (buttonView.equals(showLabelsCheckbox.getButton()) && widgetConfigure != null) {
-            widgetConfigure.onShowLabelsChanged();
+            widgetConfigure.applyWidget();
         }
     }
 

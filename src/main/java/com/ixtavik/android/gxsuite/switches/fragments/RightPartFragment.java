@@ -116,9 +116,9 @@ public final class RightPartFragment extends ListFragment implements AdapterView
         ((TextView) view.findViewById(android.R.id.text2)).setText(description);
 
         // Starts from this app's launcher icon and keeps it when packageName is not installed.
-        Drawable rightDrawable = t.getResources().getDrawable(R.drawable.ic_launcher);
+        Drawable rightDrawable = getActivity().getResources().getDrawable(R.drawable.ic_launcher);
         try {
-            rightDrawable = t.getPackageManager()
+            rightDrawable = getActivity().getPackageManager()
                     .getResourcesForApplication(packageName)
                     .getDrawable(iconResource);
         } catch (PackageManager.NameNotFoundException e) {
@@ -127,14 +127,14 @@ public final class RightPartFragment extends ListFragment implements AdapterView
         ((TextView) view.findViewById(android.R.id.text1)).setCompoundDrawablesWithIntrinsicBounds(
                 null, null, rightDrawable, null);
 
-        final FragmentActivity fragmentActivity = t;
+        final FragmentActivity fragmentActivity = getActivity();
 
         // A failure in a query or in adapter construction replaces the description with an error
         // text instead of crashing.
         try {
             switch (type) {
                 case 1:
-                    Cursor cursor = t.getContentResolver().query(
+                    Cursor cursor = getActivity().getContentResolver().query(
                             fullProviderUri,
                             null, null, null, null);
                     ListAdapter sa = new SlotCursorAdapter(
@@ -147,11 +147,11 @@ public final class RightPartFragment extends ListFragment implements AdapterView
                             packageName);
                     setListAdapter(sa);
                     // startManagingCursor takes over closing the cursor, so it is not closed here.
-                    t.startManagingCursor(cursor);
+                    getActivity().startManagingCursor(cursor);
                     break;
 
                 case 2:
-                    cursor = t.getContentResolver().query(
+                    cursor = getActivity().getContentResolver().query(
                             fullProviderUri,
                             null, null, null, null);
                     sa = new SkinCursorAdapter(
@@ -163,12 +163,12 @@ public final class RightPartFragment extends ListFragment implements AdapterView
                             providerUri,
                             packageName);
                     setListAdapter(sa);
-                    t.startManagingCursor(cursor);
+                    getActivity().startManagingCursor(cursor);
                     break;
             }
         } catch (Exception e) {
             ((TextView) view.findViewById(android.R.id.text2))
-                    .setText(t.getString(R.string.error_retrieving_provider_data));
+                    .setText(getActivity().getString(R.string.error_retrieving_provider_data));
         }
 
         // Null when the inflated layout has no details pane. That decides whether a click previews
@@ -179,22 +179,22 @@ public final class RightPartFragment extends ListFragment implements AdapterView
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Long click is wired only with a details pane, where a plain click only previews.
         if (detailsLayout != null) {
-            B().setOnItemClickListener(this);
-            B().setOnItemLongClickListener(this);
+            getListView().setOnItemClickListener(this);
+            getListView().setOnItemLongClickListener(this);
         } else {
-            B().setOnItemClickListener(this);
+            getListView().setOnItemClickListener(this);
         }
     }
 
     @Override
-    public void b(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Every key written here is read back in onCreateView. providerUri and fullProviderUri
         // must be non-null or toString throws.
-        super.b(outState);
+        super.onSaveInstanceState(outState);
         outState.putString("RIGHT_PART_TITLE", this.title);
         outState.putString("RIGHT_PART_DESC", this.description);
         outState.putString("RIGHT_PART_PACKAGE", this.packageName);
@@ -212,12 +212,12 @@ public final class RightPartFragment extends ListFragment implements AdapterView
                 if (detailsLayout != null) {
                     final String type = (String) v.getTag();
 
-                    G.findViewById(R.id.details_empty).setVisibility(View.GONE);
+                    getView().findViewById(R.id.details_empty).setVisibility(View.GONE);
                     detailsLayout.setVisibility(View.VISIBLE);
                     Uri screenshotUri = Uri.parse("content://"
                             + providerUri.getAuthority() + "/type/"
                             + type + "/screenshot");
-                    Cursor cursor = t.getContentResolver().query(
+                    Cursor cursor = getActivity().getContentResolver().query(
                             screenshotUri,
                             null, null, null, null);
                     if (cursor.moveToFirst()) {
@@ -226,25 +226,25 @@ public final class RightPartFragment extends ListFragment implements AdapterView
                         // A reference of 0 or less means no screenshot. Otherwise the drawable is
                         // looked up in the resources of packageName.
                         if (screenshotReference > 0) {
-                            Drawable d = t.getPackageManager().getDrawable(packageName,
+                            Drawable d = getActivity().getPackageManager().getDrawable(packageName,
                                     screenshotReference, null);
-                            ((ImageView) G.findViewById(R.id.details_screenshot))
+                            ((ImageView) getView().findViewById(R.id.details_screenshot))
                                     .setImageDrawable(d);
-                            G.findViewById(R.id.details_not_available).setVisibility(View.GONE);
-                            G.findViewById(R.id.details_screenshot).setVisibility(View.VISIBLE);
+                            getView().findViewById(R.id.details_not_available).setVisibility(View.GONE);
+                            getView().findViewById(R.id.details_screenshot).setVisibility(View.VISIBLE);
                         } else {
-                            G.findViewById(R.id.details_screenshot).setVisibility(View.GONE);
-                            G.findViewById(R.id.details_not_available).setVisibility(View.VISIBLE);
+                            getView().findViewById(R.id.details_screenshot).setVisibility(View.GONE);
+                            getView().findViewById(R.id.details_not_available).setVisibility(View.VISIBLE);
                         }
                     } else {
-                        G.findViewById(R.id.details_screenshot).setVisibility(View.GONE);
-                        G.findViewById(R.id.details_not_available).setVisibility(View.VISIBLE);
+                        getView().findViewById(R.id.details_screenshot).setVisibility(View.GONE);
+                        getView().findViewById(R.id.details_not_available).setVisibility(View.VISIBLE);
                     }
                     cursor.close();
 
                     // Replaces any listener from an earlier row, so the button always acts on the
                     // last clicked row.
-                    G.findViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
+                    getView().findViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             addSlot(type);
@@ -259,12 +259,12 @@ public final class RightPartFragment extends ListFragment implements AdapterView
                     // The row tag is read as the skin id and embedded in both screenshot URIs.
                     final String skinId = (String) v.getTag();
 
-                    G.findViewById(R.id.details_empty).setVisibility(View.GONE);
+                    getView().findViewById(R.id.details_empty).setVisibility(View.GONE);
                     detailsLayout.setVisibility(View.VISIBLE);
                     Uri screenshotUri = Uri.parse("content://"
                             + providerUri.getAuthority() + "/skins/"
                             + skinId + "/screenshot");
-                    Cursor cursor = t.getContentResolver().query(
+                    Cursor cursor = getActivity().getContentResolver().query(
                             screenshotUri,
                             null, null, null, null);
                     int screenshotReference = 0;
@@ -273,7 +273,7 @@ public final class RightPartFragment extends ListFragment implements AdapterView
                         screenshotUri = Uri.parse("content://"
                                 + providerUri.getAuthority() + "/skins/"
                                 + skinId + "/orientation/" + orientation.name().toLowerCase(Locale.getDefault()));
-                        cursor = t.getContentResolver().query(
+                        cursor = getActivity().getContentResolver().query(
                                 screenshotUri,
                                 null, null, null, null);
                         // Row and column are chosen by enum ordinals, so reordering SlotType or
@@ -290,21 +290,21 @@ public final class RightPartFragment extends ListFragment implements AdapterView
                     // Stays 0 when neither query yields a usable row, which shows the
                     // not-available view.
                     if (screenshotReference > 0) {
-                        Drawable d = t.getPackageManager().getDrawable(packageName,
+                        Drawable d = getActivity().getPackageManager().getDrawable(packageName,
                                 screenshotReference, null);
-                        ((ImageView) G.findViewById(R.id.details_screenshot))
+                        ((ImageView) getView().findViewById(R.id.details_screenshot))
                                 .setImageDrawable(d);
-                        G.findViewById(R.id.details_not_available).setVisibility(View.GONE);
-                        G.findViewById(R.id.details_screenshot).setVisibility(View.VISIBLE);
+                        getView().findViewById(R.id.details_not_available).setVisibility(View.GONE);
+                        getView().findViewById(R.id.details_screenshot).setVisibility(View.VISIBLE);
                     } else {
-                        G.findViewById(R.id.details_screenshot).setVisibility(View.GONE);
-                        G.findViewById(R.id.details_not_available).setVisibility(View.VISIBLE);
+                        getView().findViewById(R.id.details_screenshot).setVisibility(View.GONE);
+                        getView().findViewById(R.id.details_not_available).setVisibility(View.VISIBLE);
                     }
                     if (cursor != null) {
                         cursor.close();
                     }
 
-                    G.findViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
+                    getView().findViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             applySkin(skinId);
@@ -333,19 +333,19 @@ public final class RightPartFragment extends ListFragment implements AdapterView
     }
 
     /**
-     * All three keys go into one commit before refreshPreview reads them. The cast throws
-     * ClassCastException unless t is a WidgetConfigure.
+     * All three keys go into one commit before applyWidget reads them. The cast throws
+     * ClassCastException unless getActivity() is a WidgetConfigure.
      */
     private void applySkin(String skinId) {
-        final SharedPreferences preferences = t.getSharedPreferences(
-                ((WidgetConfigure) t).preferencesFile,
+        final SharedPreferences preferences = getActivity().getSharedPreferences(
+                ((WidgetConfigure) getActivity()).prefsName,
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("skinPackage", packageName);
         editor.putString("skinProvider", providerUri.getAuthority());
         editor.putString("skinId", skinId);
         editor.commit();
-        ((WidgetConfigure) t).refreshPreview();
+        ((WidgetConfigure) getActivity()).applyWidget();
     }
 
     /**
@@ -353,13 +353,13 @@ public final class RightPartFragment extends ListFragment implements AdapterView
      * full case, and a rejected add is silent.
      */
     private boolean addSlot(String slotType) {
-        WidgetConfigure configureActivity = (WidgetConfigure) t;
-        if (configureActivity.canAddSlot) {
+        WidgetConfigure configureActivity = (WidgetConfigure) getActivity();
+        if (configureActivity.sampleRendered) {
             if (configureActivity.addSlot(
                     providerUri,
                     slotType,
                     typed)) {
-                configureActivity.refreshPreview();
+                configureActivity.applyWidget();
                 return true;
             }
         } else {

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixtavik.android.gxsuite.switches.R;
-import com.ixtavik.android.gxsuite.switches.SkinStore;
+import com.ixtavik.android.gxsuite.switches.SkinEngine;
 import com.ixtavik.android.gxsuite.switches.WidgetConfigure;
 import com.ixtavik.android.gxsuite.switches.adapters.SkinListAdapter;
 
@@ -40,10 +40,10 @@ public final class SkinListFragment extends Fragment
      * handlers read skinAdapter, so they follow the new list.
      */
     public final void reloadSkins() {
-        final ExpandableListView list = (ExpandableListView) G.findViewById(android.R.id.list);
+        final ExpandableListView list = (ExpandableListView) getView().findViewById(android.R.id.list);
         skinAdapter = SkinListAdapter.createAdapter(
-                t,
-                ((WidgetConfigure) t).orientation,
+                getActivity(),
+                ((WidgetConfigure) getActivity()).orientation,
                 drawerMode);
         list.setAdapter(skinAdapter);
     }
@@ -63,8 +63,8 @@ public final class SkinListFragment extends Fragment
         list.addFooterView(footer);
 
         skinAdapter = SkinListAdapter.createAdapter(
-                t,
-                ((WidgetConfigure) t).orientation,
+                getActivity(),
+                ((WidgetConfigure) getActivity()).orientation,
                 drawerMode);
         list.setAdapter(skinAdapter);
         list.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
@@ -78,8 +78,8 @@ public final class SkinListFragment extends Fragment
     }
 
     @Override
-    public void b(Bundle outState) {
-        super.b(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         // Workaround for Issue 19917
         outState.putString("WORKAROUND_FOR_BUG_19917_KEY", "WORKAROUND_FOR_BUG_19917_VALUE");
@@ -90,11 +90,11 @@ public final class SkinListFragment extends Fragment
             int groupPosition, int childPosition, long id) {
 
         // Apply the selected skin
-        final SharedPreferences preferences = t.getSharedPreferences(
-                ((WidgetConfigure) t).preferencesFile,
+        final SharedPreferences preferences = getActivity().getSharedPreferences(
+                ((WidgetConfigure) getActivity()).prefsName,
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        // commit returns after the write, so refreshPreview and onSkinSelected below already see
+        // commit returns after the write, so applyWidget and showSlotPage below already see
         // the new package, provider authority and skin id together.
         editor.putString("skinPackage", skinAdapter.getPackageName(groupPosition));
         editor.putString("skinProvider", skinAdapter.getAuthorityUri(groupPosition).getAuthority());
@@ -102,9 +102,9 @@ public final class SkinListFragment extends Fragment
         editor.commit();
 
         // Update the widget
-        WidgetConfigure activity = (WidgetConfigure) t;
-        activity.refreshPreview();
-        activity.onSkinSelected();
+        WidgetConfigure activity = (WidgetConfigure) getActivity();
+        activity.applyWidget();
+        activity.showSlotPage();
 
         return true;
     }
@@ -120,14 +120,11 @@ public final class SkinListFragment extends Fragment
                 Intent intent = new Intent(Intent.ACTION_RUN, activationUri);
                 // Pins the intent to the skin's own package so that only that app can receive it.
                 intent.setPackage(skinAdapter.getPackageName(groupPosition));
-                // Checked before use so that a detached fragment ends in the toast below rather
-                // than a NullPointerException.
-                if (t == null) {
-                    throw new IllegalStateException("Fragment " + this + " not attached to Activity");
-                }
-                t.startActivityFromFragment(this, intent, 1);
+                // startActivityForResult checks that the fragment is attached, so a detached
+                // fragment ends in the toast below rather than a NullPointerException.
+                startActivityForResult(intent, 1);
             } catch (Exception e) {
-                Toast.makeText(t, R.string.error_activating_skin_provider, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), R.string.error_activating_skin_provider, Toast.LENGTH_LONG).show();
             }
             handled = true;
         }
@@ -137,7 +134,7 @@ public final class SkinListFragment extends Fragment
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         // Position is ignored because only the footer reaches this listener.
-        final Intent findMoreSkinsIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(SkinStore.searchUrl));
+        final Intent findMoreSkinsIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(SkinEngine.storeSearchUrl));
         startActivity(findMoreSkinsIntent);
     }
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixtavik.android.gxsuite.switches.R;
-import com.ixtavik.android.gxsuite.switches.SlotStore;
+import com.ixtavik.android.gxsuite.switches.SlotEngine;
 import com.ixtavik.android.gxsuite.switches.WidgetConfigure;
 import com.ixtavik.android.gxsuite.switches.adapters.SlotListAdapter;
 
@@ -42,11 +42,11 @@ public final class SlotListFragment extends Fragment
         // adapter is set.
         list.addFooterView(footer);
 
-        // The orientation is captured at view creation. t must be a WidgetConfigure, or the cast
-        // throws ClassCastException.
+        // The orientation is captured at view creation. The activity must be a WidgetConfigure, or
+        // the cast throws ClassCastException.
         slotAdapter = SlotListAdapter.createAdapter(
-                t,
-                ((WidgetConfigure) t).orientation);
+                getActivity(),
+                ((WidgetConfigure) getActivity()).orientation);
         list.setAdapter(slotAdapter);
         list.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
         list.setOnChildClickListener(this);
@@ -56,8 +56,8 @@ public final class SlotListFragment extends Fragment
     }
 
     @Override
-    public void b(Bundle outState) {
-        super.b(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         // Workaround for Issue 19917
         outState.putString("WORKAROUND_FOR_BUG_19917_KEY", "WORKAROUND_FOR_BUG_19917_VALUE");
@@ -67,20 +67,20 @@ public final class SlotListFragment extends Fragment
     public boolean onChildClick(final ExpandableListView parent, final View v,
             int groupPosition, int childPosition, long id) {
 
-        WidgetConfigure configureActivity = (WidgetConfigure) t;
+        WidgetConfigure configureActivity = (WidgetConfigure) getActivity();
         // A full configuration gets a toast and never reaches addSlot.
-        if (((WidgetConfigure) t).canAddSlot) {
+        if (((WidgetConfigure) getActivity()).sampleRendered) {
             if (configureActivity.addSlot(
                     slotAdapter.getAuthorityUri(groupPosition),
                     slotAdapter.getType(groupPosition, childPosition),
                     slotAdapter.isEnabled(groupPosition))) {
                 // The preview refreshes only when addSlot reports success. A rejected add returns
                 // false with no message.
-                configureActivity.refreshPreview();
+                configureActivity.applyWidget();
                 return true;
             }
         } else {
-            Toast.makeText(t, R.string.configure_slots_no_more_space, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.configure_slots_no_more_space, Toast.LENGTH_SHORT).show();
         }
 
         // false covers both the full case and a rejected add.
@@ -90,7 +90,7 @@ public final class SlotListFragment extends Fragment
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         // Position is ignored because only the footer reaches this listener.
-        final Intent findMoreSlotsIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(SlotStore.searchUrl));
+        final Intent findMoreSlotsIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(SlotEngine.storeSearchUrl));
         startActivity(findMoreSlotsIntent);
     }
 

@@ -28,12 +28,9 @@ public final class WelcomeFragment extends Fragment {
         webView.setBackgroundColor(0x0); // Transparent
         // Fill the page
         InputStream stream;
-        // Checked before openRawResource so a detached fragment fails with this message instead of
-        // a NullPointerException.
-        if (t == null) {
-            throw new IllegalStateException("Fragment " + this + " not attached to Activity");
-        }
-        stream = t.getResources().openRawResource(R.raw.welcome);
+        // getResources checks that the fragment is attached, so a detached fragment fails with an
+        // IllegalStateException instead of a NullPointerException.
+        stream = getResources().openRawResource(R.raw.welcome);
 
         ByteArrayOutputStream content = new ByteArrayOutputStream();
 
@@ -58,8 +55,8 @@ public final class WelcomeFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle outState) {
-        super.b(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         // Workaround for Issue 19917
         outState.putString("WORKAROUND_FOR_BUG_19917_KEY", "WORKAROUND_FOR_BUG_19917_VALUE");

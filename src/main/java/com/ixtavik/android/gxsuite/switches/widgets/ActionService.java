@@ -61,6 +61,7 @@ public class ActionService extends IntentService {
 						}
 						toRefreshCursor.close();
 						Intent widgetIntent = new Intent(Intent.ACTION_SYNC, Uri.parse("gxswitches://gxswitchesupdater/widgetId/multiple"));
+						widgetIntent.setPackage(getPackageName());
 						widgetIntent.putIntegerArrayListExtra("widgetIds", new ArrayList<Integer>(ids));
 						startService(widgetIntent);
 					}

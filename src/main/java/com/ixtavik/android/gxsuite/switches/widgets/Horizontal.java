@@ -68,7 +68,7 @@ public class Horizontal extends AppWidgetProvider
                 sp.getString("skinId", "base_v2_system_default"),
                 Orientation.HORIZONTAL, context, widgetId, !sp.getBoolean("remove_add_button", false), sp.getBoolean("show_labels", true));
         SlotEngine slotEngine = new SlotEngine(context, widgetId);
-        Cursor c = slotEngine.querySlots(Orientation.HORIZONTAL, false);
+        Cursor c = slotEngine.getSlotCursor(Orientation.HORIZONTAL, false);
 
         RemoteViews rv;
         try

@@ -67,7 +67,7 @@ public class Vertical extends AppWidgetProvider
                 sp.getString("skinId", "base_v2_system_default"),
                 Orientation.VERTICAL, context, widgetId, !sp.getBoolean("remove_add_button", false), sp.getBoolean("show_labels", true));
         SlotEngine slotEngine = new SlotEngine(context, widgetId);
-        Cursor c = slotEngine.querySlots(Orientation.VERTICAL, false);
+        Cursor c = slotEngine.getSlotCursor(Orientation.VERTICAL, false);
 
         RemoteViews rv = null;
         try
