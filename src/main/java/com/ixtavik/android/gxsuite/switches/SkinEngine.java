@@ -324,6 +324,10 @@ public final class SkinEngine {
         // starts empty.
         root.removeAllViews(R.id.widget_root);
 
+        // we build our foreign context to inflate foreign layouts; a skin package that is gone
+        // throws NameNotFoundException here, before a RemoteViews of it throws another exception:
+        LayoutInflater skinInflater = LayoutInflater.from(context.createPackageContext(skinPackage, 0));
+
         // we build with our package, the gb background
         root.addView(R.id.widget_root, new RemoteViews(skinPackage,
                 slotCursor.getInt(CommonField.LAYOUT_REF.ordinal())));
@@ -333,8 +337,6 @@ public final class SkinEngine {
         // inflater of the current layout package, set in the loop
         LayoutInflater li = null;
 
-        // we build our foreign context to inflate foreign layouts:
-        LayoutInflater skinInflater = LayoutInflater.from(context.createPackageContext(skinPackage, 0));
         widgetMargin = context.getResources().getDimensionPixelSize(
                 R.dimen.widget_margin);
 
