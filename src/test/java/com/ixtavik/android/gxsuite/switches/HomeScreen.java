@@ -129,4 +129,12 @@ public final class HomeScreen {
         receiver.onReceive(context(), update);
         return shadowOf(manager()).getViewFor(widgetId);
     }
+
+    /** Removes the widget from the home screen: APPWIDGET_DELETED to its receiver alone, as in update. */
+    public static void remove(int widgetId) throws Exception {
+        Intent deleted = new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)
+                .setComponent(manager().getAppWidgetInfo(widgetId).provider)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+        ((AppWidgetProvider) Class.forName(deleted.getComponent().getClassName()).newInstance()).onReceive(context(), deleted);
+    }
 }
