@@ -12,15 +12,19 @@ import android.util.Log;
  */
 public class BaseSlotGpsScreenWrapper extends Activity {
 
+	/** The settings screen opened, and the slot refresh asked for on return. */
+	String settingsAction = "android.settings.LOCATION_SOURCE_SETTINGS";
+	String refreshUri = "content://com.ixtavik.android.gxsuite.switches.action/base_slot_gps/refresh";
+
 	/**
 	 * Request and result codes are ignored, so leaving settings by any path triggers the refresh.
 	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// We always ask for a refresh of the GPS slot at this point
+		// We always ask for a refresh of the slot at this point
 		Intent notifyrefresh = new Intent(this, BaseSlotReceiver.class);
 		notifyrefresh.setAction(Intent.ACTION_VIEW);
-		notifyrefresh.setData(Uri.parse("content://com.ixtavik.android.gxsuite.switches.action/base_slot_gps/refresh"));
+		notifyrefresh.setData(Uri.parse(refreshUri));
 		sendBroadcast(notifyrefresh);
 		finish();
 	}
@@ -29,7 +33,7 @@ public class BaseSlotGpsScreenWrapper extends Activity {
 	public void onCreate(Bundle b) {
 		super.onCreate(b);
 		try {
-			Intent launchSettings = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+			Intent launchSettings = new Intent(settingsAction);
 			startActivityForResult(launchSettings, 0);
 		} catch(ActivityNotFoundException e) {
 			Log.e("gx:BaseSlotGpsScreenWrapper",

@@ -8,14 +8,12 @@ import android.graphics.drawable.Drawable;
  */
 final class ChooserItem {
 
-    final BaseSlotConfigureLocaleAction activity;
     private final String label;
     final Drawable icon;
     final String packageName;
     final String editClass;
 
     ChooserItem(final BaseSlotConfigureLocaleAction activity, final String label, final Drawable icon, final String packageName, final String editClass) {
-        this.activity = activity;
         this.label = label;
         this.icon = icon;
         this.packageName = packageName;

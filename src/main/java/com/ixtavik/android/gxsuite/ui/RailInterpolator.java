@@ -7,10 +7,7 @@ import android.view.animation.Interpolator;
  */
 final class RailInterpolator implements Interpolator {
 
-    final FastActionMenu menu;
-
     RailInterpolator(final FastActionMenu menu) {
-        this.menu = menu;
     }
 
     @Override
