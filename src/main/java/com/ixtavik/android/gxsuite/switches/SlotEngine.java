@@ -132,7 +132,8 @@ public final class SlotEngine {
 				}
 			}
 
-			// delete the widget prefs
+			// delete the widget prefs, the values held in memory too
+			prefs.edit().clear().commit();
 			File prefFile = new File((new File(context.getFilesDir().getParentFile(), "shared_prefs")), prefsName+".xml");
 			prefFile.delete();
 			reg.edit().putString("widgets_horizontal", SlotEngine.removeItem( reg.getString("widgets_horizontal", ""), widgetId+"", "\u00a7")).commit();

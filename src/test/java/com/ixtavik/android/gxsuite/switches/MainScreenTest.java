@@ -181,6 +181,7 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, list.getAdapter().getCount());
         assertFalse(new File(main.getFilesDir().getParentFile(), "shared_prefs/widget_" + horizontal + ".xml").exists());
+        assertTrue(main.getSharedPreferences("widget_" + horizontal, 0).getAll().isEmpty());
         assertEquals("", main.getSharedPreferences("widget_registry", 0).getString("widgets_horizontal", null));
         assertEquals("" + vertical, main.getSharedPreferences("widget_registry", 0).getString("widgets_vertical", null));
     }
