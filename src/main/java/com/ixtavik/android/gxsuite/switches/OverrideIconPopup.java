@@ -75,6 +75,7 @@ public class OverrideIconPopup extends FragmentActivity {
 
     public void clickPick(View view) {
         Intent chosenImage = new Intent(Intent.ACTION_PICK);
+        chosenImage.setType("image/*");
         startActivityForResult(Intent.createChooser(chosenImage, getString(R.string.override_icon_popup_adw_choice)), 1);
     }
 

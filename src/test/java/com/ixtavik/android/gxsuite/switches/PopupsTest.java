@@ -83,7 +83,9 @@ public class PopupsTest {
 
         popup = tapIconButton(foreignId, 2);
         ShadowActivity.IntentForResult pick = shadowOf(popup).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, ((Intent) pick.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        Intent chosen = pick.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_PICK, chosen.getAction());
+        assertEquals("image/*", chosen.getType());
         Uri image = Uri.parse("content://media/external/images/media/7");
         shadowOf(popup.getContentResolver()).registerInputStreamSupplier(image,
                 () -> HomeScreen.context().getResources().openRawResource(R.drawable.ic_launcher));
