@@ -265,10 +265,9 @@ public class BaseSlotReceiver extends BroadcastReceiver {
                 SharedPreferences prefs = context.getSharedPreferences("base_slot_provider_main", Context.MODE_PRIVATE);
                 // Only the key's presence is checked, never its value. The popup receives the key
                 // name in do_not_show_checkbox, and once the key exists the popup is replaced by
-                // the wrapper screen.
+                // the airplane mode settings screen.
                 if (prefs.contains("secure_settings_popup_airplane")) {
-                    Intent intent = new Intent(context, BaseSlotGpsScreenWrapper.class);
-                    intent.setAction(Intent.ACTION_VIEW);
+                    Intent intent = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 } else {
@@ -1079,7 +1078,7 @@ public class BaseSlotReceiver extends BroadcastReceiver {
                 // popup is dismissed separately.
                 SharedPreferences prefs = context.getSharedPreferences("base_slot_provider_main", Context.MODE_PRIVATE);
                 if (prefs.contains("secure_settings_popup_stay_on_plugged")) {
-                    Intent intent = new Intent(context, BaseSlotGpsScreenWrapper.class);
+                    Intent intent = new Intent(context, BaseSlotStayAwakeScreenWrapper.class);
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);

@@ -248,12 +248,25 @@ public class TogglesTest {
     }
 
     @Test
-    public void screenTimeoutCyclesNormalChargingAlwaysThroughThePlugin() throws Exception {
-        List<Bundle> fired = installPlugin();
+    public void screenTimeoutCyclesThroughThePluginOrOpensTheDevelopmentSettings() throws Exception {
         Settings.System.putInt(cr(), Settings.System.SCREEN_OFF_TIMEOUT, 60000);
         Settings.Global.putInt(cr(), Settings.Global.STAY_ON_WHILE_PLUGGED_IN, 0);
         int w = place("base_slot_screen_timeout_horizontal");
         assertEquals(s(R.string.base_slot_screen_timeout_label_normal), label(w, 0));
+        // Without the plug-in, once its popup is refused, stay-awake opens the development settings.
+        tapToast(w, 0);
+        Intent popup = shadowOf(app()).getNextStartedActivity();
+        ((CheckBox) Robolectric.buildActivity(UseSecureSettingsPopup.class, popup).setup().get().findViewById(android.R.id.checkbox)).setChecked(true);
+        tapToast(w, 0);
+        Intent wrapper = shadowOf(app()).getNextStartedActivity();
+        assertEquals(BaseSlotStayAwakeScreenWrapper.class.getName(), wrapper.getComponent().getClassName());
+        BaseSlotStayAwakeScreenWrapper screen = Robolectric.buildActivity(BaseSlotStayAwakeScreenWrapper.class, wrapper).create().get();
+        Intent development = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS, development.getAction());
+        refresh();
+        shadowOf(screen).receiveResult(development, Activity.RESULT_CANCELED, null);
+        assertEquals(Arrays.asList(w), refresh());
+        List<Bundle> fired = installPlugin();
         int[] toasts = {R.string.base_slot_screen_timeout_toast_charging, R.string.base_slot_screen_timeout_toast_always, R.string.base_slot_screen_timeout_toast_normal};
         int[] labels = {R.string.base_slot_screen_timeout_label_charging, R.string.base_slot_screen_timeout_label_always, R.string.base_slot_screen_timeout_label_normal};
         int[][] settings = {{60000, 3}, {-1, 0}, {60000, 0}};
@@ -312,7 +325,7 @@ public class TogglesTest {
         UseSecureSettingsPopup refused = Robolectric.buildActivity(UseSecureSettingsPopup.class, popup).setup().get();
         ((CheckBox) refused.findViewById(android.R.id.checkbox)).setChecked(true);
         tap(w, 0);
-        assertEquals(BaseSlotGpsScreenWrapper.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Settings.ACTION_AIRPLANE_MODE_SETTINGS, shadowOf(app()).getNextStartedActivity().getAction());
         List<Bundle> fired = installPlugin();
         tap(w, 0);
         assertEquals("airplane_mode", fired.get(0).getString(PLUGIN + ".extra.SETTING"));
