@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.appwidget.AppWidgetProviderInfo;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ContentValues;
 import android.content.Context;
@@ -20,6 +21,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.Settings;
+import android.text.Layout;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -273,6 +275,47 @@ public class SkinDrawingTest {
         assertEquals("7:30\nAM", text(clock, R.id.text3));
         assertEquals(View.VISIBLE, clock.findViewById(R.id.text3).getVisibility());
         assertEquals("001", bars(clock));
+    }
+
+    /** The widget drawn at its minimum size, as the configure preview and the main list show it. */
+    static View drawAtMinimumSize(int widgetId) throws Exception {
+        View widget = HomeScreen.update(widgetId);
+        AppWidgetProviderInfo info = HomeScreen.manager().getAppWidgetInfo(widgetId);
+        widget.measure(View.MeasureSpec.makeMeasureSpec(info.minWidth, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(info.minHeight, View.MeasureSpec.EXACTLY));
+        widget.layout(0, 0, info.minWidth, info.minHeight);
+        return widget;
+    }
+
+    static void assertNoLabelEllipsized(String where, View view) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            Layout layout = ((TextView) view).getLayout();
+            for (int line = 0; line < layout.getLineCount(); line++) {
+                assertEquals(where + ": " + ((TextView) view).getText(), 0, layout.getEllipsisCount(line));
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                assertNoLabelEllipsized(where, ((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    @Test
+    public void shortLabelsAndTheNextAlarmShowWholeInEverySkin() throws Exception {
+        Settings.System.putString(context.getContentResolver(), "next_alarm_formatted", "Mon 9:30 pm");
+        List<String> skins = new ArrayList<>(SkinProviderTest.list("skins").keySet());
+        skins.addAll(SkinProviderTest.list("drawerSkins").keySet());
+        for (String skinId : skins) {
+            assertNoLabelEllipsized(skinId, drawAtMinimumSize(place(Vertical.class, BASE, skinId,
+                    "base_slot_sync_vertical", "base_slot_ring_vertical", "base_slot_gps_vertical")));
+            if (!skinId.contains("drawer")) {
+                View clock = slots((ViewGroup) drawAtMinimumSize(place(Horizontal.class, BASE, skinId, "base_slot_time_horizontal"))
+                        .findViewById(android.R.id.list)).get(0);
+                TextView alarm = clock.findViewById(R.id.text3);
+                assertEquals(skinId, alarm.getVisibility() == View.VISIBLE ? "9:30\nPM" : "", alarm.getText().toString());
+                assertNoLabelEllipsized(skinId, clock);
+            }
+        }
     }
 
     /** Another app's skin: the system default's grid with its own position layouts and effect rows. */
