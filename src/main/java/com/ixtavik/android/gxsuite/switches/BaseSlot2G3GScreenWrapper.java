@@ -8,8 +8,8 @@ import android.provider.Settings;
  */
 public class BaseSlot2G3GScreenWrapper extends BaseSlotGpsScreenWrapper {
 
-    public BaseSlot2G3GScreenWrapper() {
-        settingsAction = Settings.ACTION_DATA_ROAMING_SETTINGS;
-        refreshUri = "content://com.ixtavik.android.gxsuite.switches.action/base_slot_2g3g/refresh";
-    }
+	public BaseSlot2G3GScreenWrapper() {
+		settingsAction = Settings.ACTION_DATA_ROAMING_SETTINGS;
+		refreshUri = "content://com.ixtavik.android.gxsuite.switches.action/base_slot_2g3g/refresh";
+	}
 }
