@@ -1,7 +1,10 @@
 package com.ixtavik.android.gxsuite.switches;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.appwidget.AppWidgetProviderInfo;
@@ -24,6 +27,8 @@ import android.widget.ExpandableListView;
 import com.ixtavik.android.gxsuite.switches.adapters.SkinListAdapter;
 import com.ixtavik.android.gxsuite.switches.adapters.SlotListAdapter;
 
+import java.io.File;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -37,17 +42,22 @@ public final class HomeScreen {
 
     private static int nextId = 100;
 
-    public static Context context() {
+    public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
+    /** The file that holds the named shared preferences. */
+    public static File prefsFile(String name) {
+        return new File(app().getFilesDir().getParentFile(), "shared_prefs/" + name + ".xml");
+    }
+
     public static AppWidgetManager manager() {
-        return AppWidgetManager.getInstance(context());
+        return AppWidgetManager.getInstance(app());
     }
 
     /** The provider info a launcher reads from the receiver's android.appwidget.provider meta-data. */
     public static AppWidgetProviderInfo providerInfo(Class<? extends AppWidgetProvider> receiver) throws Exception {
-        Context context = context();
+        Context context = app();
         ComponentName component = new ComponentName(context, receiver);
         ActivityInfo receiverInfo = context.getPackageManager().getReceiverInfo(component, PackageManager.GET_META_DATA);
         XmlResourceParser xml = context.getResources().getXml(receiverInfo.metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER));
@@ -64,7 +74,7 @@ public final class HomeScreen {
     }
 
     private static int dimension(AttributeSet attrs, int attr) {
-        TypedArray a = context().obtainStyledAttributes(attrs, new int[] {attr});
+        TypedArray a = app().obtainStyledAttributes(attrs, new int[] {attr});
         int px = a.getDimensionPixelSize(0, 0);
         a.recycle();
         return px;
@@ -111,6 +121,22 @@ public final class HomeScreen {
         throw new AssertionError("no row " + id);
     }
 
+    /**
+     * Places a widget as a user does: binds it, picks the skin (when given) and the slot types in its
+     * configure screen, leaves it and runs the update; the service starts it made are dropped.
+     */
+    public static int place(Class<? extends AppWidgetProvider> receiver, String skin, String... types) throws Exception {
+        int widgetId = bind(receiver);
+        ActivityController<WidgetConfigure> configure = configure(widgetId);
+        if (skin != null) tap(configure.get(), 0, skin);
+        for (String type : types) tap(configure.get(), 1, type);
+        assertEquals(Activity.RESULT_OK, leave(configure));
+        update(widgetId);
+        while (shadowOf(app()).getNextStartedService() != null) {
+        }
+        return widgetId;
+    }
+
     /** Leaves the configure activity as the back key does. */
     public static int leave(ActivityController<WidgetConfigure> controller) {
         controller.get().finish();
@@ -126,7 +152,7 @@ public final class HomeScreen {
         // Delivered to that receiver alone, as the system does; Robolectric would hand an explicit
         // broadcast to every receiver whose filter matches.
         AppWidgetProvider receiver = (AppWidgetProvider) Class.forName(update.getComponent().getClassName()).newInstance();
-        receiver.onReceive(context(), update);
+        receiver.onReceive(app(), update);
         return shadowOf(manager()).getViewFor(widgetId);
     }
 
@@ -135,6 +161,6 @@ public final class HomeScreen {
         Intent deleted = new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)
                 .setComponent(manager().getAppWidgetInfo(widgetId).provider)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
-        ((AppWidgetProvider) Class.forName(deleted.getComponent().getClassName()).newInstance()).onReceive(context(), deleted);
+        ((AppWidgetProvider) Class.forName(deleted.getComponent().getClassName()).newInstance()).onReceive(app(), deleted);
     }
 }

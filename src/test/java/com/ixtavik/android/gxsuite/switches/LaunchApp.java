@@ -50,7 +50,7 @@ public class LaunchApp {
 
     /** Opens MainConfigure through the launcher intent and shows each of its pages. */
     private void showMainPages(String suffix) throws Exception {
-        Context context = HomeScreen.context();
+        Context context = HomeScreen.app();
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         MainConfigure main = Robolectric.buildActivity(MainConfigure.class, launcher).setup().get();
         for (int page = 0; page < 3; page++) {

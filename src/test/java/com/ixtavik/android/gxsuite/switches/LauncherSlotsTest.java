@@ -1,6 +1,6 @@
 package com.ixtavik.android.gxsuite.switches;
 
-import static com.ixtavik.android.gxsuite.switches.LocaleActionTest.app;
+import static com.ixtavik.android.gxsuite.switches.HomeScreen.app;
 import static com.ixtavik.android.gxsuite.switches.LocaleActionTest.addSlot;
 import static com.ixtavik.android.gxsuite.switches.LocaleActionTest.label;
 import static com.ixtavik.android.gxsuite.switches.LocaleActionTest.prefs;

@@ -1,5 +1,6 @@
 package com.ixtavik.android.gxsuite.switches;
 
+import static com.ixtavik.android.gxsuite.switches.HomeScreen.app;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -39,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -51,10 +50,6 @@ public class LocaleActionTest {
     static final String PKG = "com.example.plugin", LOCALE = "com.twofortyfouram.locale.intent.";
     static final String BUNDLE = LOCALE + "extra.BUNDLE", BLURB = LOCALE + "extra.BLURB";
     static final String TYPE = "base_slot_locale_action_horizontal";
-
-    static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
 
     static SharedPreferences prefs(String foreignId) {
         return app().getSharedPreferences("base_slot_provider_slot_" + foreignId, 0);

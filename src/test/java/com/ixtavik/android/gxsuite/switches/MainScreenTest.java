@@ -11,7 +11,6 @@ import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.appwidget.AppWidgetManager;
-import android.appwidget.AppWidgetProvider;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
@@ -25,14 +24,12 @@ import com.ixtavik.android.gxsuite.switches.widgets.Horizontal;
 import com.ixtavik.android.gxsuite.switches.widgets.Vertical;
 import com.viewpagerindicator.TitlePageIndicator;
 
-import java.io.File;
 import java.util.Scanner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,22 +40,13 @@ public class MainScreenTest {
 
     /** Opens MainConfigure as the launcher does, with the extra showOrientation when given. */
     static MainConfigure open(String showOrientation) {
-        Intent launch = HomeScreen.context().getPackageManager().getLaunchIntentForPackage(HomeScreen.context().getPackageName());
+        Intent launch = HomeScreen.app().getPackageManager().getLaunchIntentForPackage(HomeScreen.app().getPackageName());
         if (showOrientation != null) {
             launch.putExtra("showOrientation", showOrientation);
         }
         MainConfigure main = Robolectric.buildActivity(MainConfigure.class, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
-    }
-
-    /** Places a widget: the home screen binds it, the user adds one slot and leaves the configure screen. */
-    static int place(Class<? extends AppWidgetProvider> receiver, String slotType) throws Exception {
-        int widgetId = HomeScreen.bind(receiver);
-        ActivityController<WidgetConfigure> configure = HomeScreen.configure(widgetId);
-        HomeScreen.tap(configure.get(), 1, slotType);
-        assertEquals(Activity.RESULT_OK, HomeScreen.leave(configure));
-        return widgetId;
     }
 
     static String viewed(Activity activity) {
@@ -74,7 +62,7 @@ public class MainScreenTest {
     }
 
     static String welcomeText() {
-        return new Scanner(HomeScreen.context().getResources().openRawResource(R.raw.welcome), "UTF-8").useDelimiter("\\A").next();
+        return new Scanner(HomeScreen.app().getResources().openRawResource(R.raw.welcome), "UTF-8").useDelimiter("\\A").next();
     }
 
     @Test
@@ -121,8 +109,8 @@ public class MainScreenTest {
 
     @Test
     public void menuOpensTheStoresAndRefreshesEveryPlacedWidget() throws Exception {
-        int horizontal = place(Horizontal.class, "base_slot_bt_horizontal");
-        int vertical = place(Vertical.class, "base_slot_bt_vertical");
+        int horizontal = HomeScreen.place(Horizontal.class, null, "base_slot_bt_horizontal");
+        int vertical = HomeScreen.place(Vertical.class, null, "base_slot_bt_vertical");
         MainConfigure main = open(null);
 
         assertTrue(shadowOf(main).getOptionsMenu().performIdentifierAction(R.id.menu_get_skins, 0));
@@ -132,7 +120,7 @@ public class MainScreenTest {
 
         for (int id : new int[] {horizontal, vertical}) {
             assertEquals(View.VISIBLE, label(id).getVisibility());
-            HomeScreen.context().getSharedPreferences("widget_" + id, 0).edit().putBoolean("show_labels", false).commit();
+            HomeScreen.app().getSharedPreferences("widget_" + id, 0).edit().putBoolean("show_labels", false).commit();
         }
         assertTrue(shadowOf(main).getOptionsMenu().performIdentifierAction(R.id.menu_refresh_all_widgets, 0));
         assertEquals(View.GONE, label(horizontal).getVisibility());
@@ -146,8 +134,8 @@ public class MainScreenTest {
 
     @Test
     public void widgetListsShowSnapshotsOpenTheConfigureScreenAndDeleteOnYes() throws Exception {
-        int horizontal = place(Horizontal.class, "base_slot_bt_horizontal");
-        int vertical = place(Vertical.class, "base_slot_wifi_vertical");
+        int horizontal = HomeScreen.place(Horizontal.class, null, "base_slot_bt_horizontal");
+        int vertical = HomeScreen.place(Vertical.class, null, "base_slot_wifi_vertical");
         MainConfigure main = open(null);
 
         ListView list = (ListView) list(main, 0);
@@ -180,7 +168,7 @@ public class MainScreenTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, list.getAdapter().getCount());
-        assertFalse(new File(main.getFilesDir().getParentFile(), "shared_prefs/widget_" + horizontal + ".xml").exists());
+        assertFalse(HomeScreen.prefsFile("widget_" + horizontal).exists());
         assertTrue(main.getSharedPreferences("widget_" + horizontal, 0).getAll().isEmpty());
         assertEquals("", main.getSharedPreferences("widget_registry", 0).getString("widgets_horizontal", null));
         assertEquals("" + vertical, main.getSharedPreferences("widget_registry", 0).getString("widgets_vertical", null));

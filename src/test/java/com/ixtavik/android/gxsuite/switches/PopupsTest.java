@@ -37,7 +37,7 @@ public class PopupsTest {
     /** Opens the icon popup for the slot and taps its button at the index (0 icon pack, 1 image, 2 pick, 3 restore). */
     static OverrideIconPopup tapIconButton(String foreignId, int button) {
         OverrideIconPopup popup = Robolectric.buildActivity(OverrideIconPopup.class,
-                new Intent(HomeScreen.context(), OverrideIconPopup.class).putExtra("foreignId", foreignId)).setup().get();
+                new Intent(HomeScreen.app(), OverrideIconPopup.class).putExtra("foreignId", foreignId)).setup().get();
         ((ViewGroup) popup.findViewById(R.id.remove_override).getParent()).getChildAt(button).performClick();
         return popup;
     }
@@ -54,7 +54,7 @@ public class PopupsTest {
         ActivityController<WidgetConfigure> controller = HomeScreen.configure(widgetId);
         HomeScreen.tap(controller.get(), 1, "base_slot_wifi_horizontal");
         String foreignId = WidgetConfigureTest.slots(widgetId)[0];
-        File png = new File(HomeScreen.context().getFilesDir(), foreignId + ".png");
+        File png = new File(HomeScreen.app().getFilesDir(), foreignId + ".png");
         assertTrue(icon(controller.get()).contains("drawable/ic_wifi"));
 
         OverrideIconPopup popup = tapIconButton(foreignId, 1);
@@ -69,7 +69,7 @@ public class PopupsTest {
         assertTrue(popup.isFinishing());
         assertTrue(png.exists());
         assertEquals(foreignId + ".png", WidgetConfigureTest.prefs("override_icon_" + foreignId).getString("icon_override", null));
-        assertEquals(iconSize, ((BitmapDrawable) OverrideIconPopup.loadOverrideIcon(foreignId, HomeScreen.context())).getBitmap().getWidth());
+        assertEquals(iconSize, ((BitmapDrawable) OverrideIconPopup.loadOverrideIcon(foreignId, HomeScreen.app())).getBitmap().getWidth());
         controller.pause().resume();
         assertTrue(icon(controller.get()).contains("scaled to " + iconSize + " x " + iconSize));
 
@@ -77,7 +77,7 @@ public class PopupsTest {
         assertTrue(popup.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(popup).getResultCode());
         assertFalse(png.exists());
-        assertNull(OverrideIconPopup.loadOverrideIcon(foreignId, HomeScreen.context()));
+        assertNull(OverrideIconPopup.loadOverrideIcon(foreignId, HomeScreen.app()));
         controller.pause().resume();
         assertTrue(icon(controller.get()).contains("drawable/ic_wifi"));
 
@@ -88,20 +88,20 @@ public class PopupsTest {
         assertEquals("image/*", chosen.getType());
         Uri image = Uri.parse("content://media/external/images/media/7");
         shadowOf(popup.getContentResolver()).registerInputStreamSupplier(image,
-                () -> HomeScreen.context().getResources().openRawResource(R.drawable.ic_launcher));
+                () -> HomeScreen.app().getResources().openRawResource(R.drawable.ic_launcher));
         shadowOf(popup).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(image));
         assertTrue(png.exists());
-        assertNotNull(OverrideIconPopup.loadOverrideIcon(foreignId, HomeScreen.context()));
+        assertNotNull(OverrideIconPopup.loadOverrideIcon(foreignId, HomeScreen.app()));
         assertTrue(tapIconButton(foreignId, 3).findViewById(R.id.remove_override).isEnabled());
     }
 
     @Test
     public void iconPackChoiceStartsThatPacksPickerAndItsIconIsKept() throws Exception {
         ComponentName picker = new ComponentName("org.example.iconpack", "org.example.iconpack.PickIcon");
-        shadowOf(HomeScreen.context().getPackageManager()).addActivityIfNotPresent(picker);
+        shadowOf(HomeScreen.app().getPackageManager()).addActivityIfNotPresent(picker);
         IntentFilter filter = new IntentFilter(PICK_ICON);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(HomeScreen.context().getPackageManager()).addIntentFilterForActivity(picker, filter);
+        shadowOf(HomeScreen.app().getPackageManager()).addIntentFilterForActivity(picker, filter);
 
         OverrideIconPopup popup = tapIconButton("42", 0);
         ShadowActivity.IntentForResult chooser = shadowOf(popup).getNextStartedActivityForResult();
@@ -122,7 +122,7 @@ public class PopupsTest {
 
     @Test
     public void secureSettingsPopupShowsItsMessageStoresDoNotShowAndOpensThePluginPage() {
-        Intent intent = new Intent(HomeScreen.context(), UseSecureSettingsPopup.class).setAction(Intent.ACTION_VIEW)
+        Intent intent = new Intent(HomeScreen.app(), UseSecureSettingsPopup.class).setAction(Intent.ACTION_VIEW)
                 .putExtra("do_not_show_checkbox", "secure_settings_popup_gps");
         UseSecureSettingsPopup popup = Robolectric.buildActivity(UseSecureSettingsPopup.class, intent).setup().get();
         assertEquals(popup.getString(R.string.secure_settings_popup_gps), ((TextView) popup.findViewById(android.R.id.text1)).getText().toString());

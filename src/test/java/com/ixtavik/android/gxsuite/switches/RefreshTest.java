@@ -1,6 +1,6 @@
 package com.ixtavik.android.gxsuite.switches;
 
-import static com.ixtavik.android.gxsuite.switches.TogglesTest.app;
+import static com.ixtavik.android.gxsuite.switches.HomeScreen.app;
 import static com.ixtavik.android.gxsuite.switches.TogglesTest.areas;
 import static com.ixtavik.android.gxsuite.switches.TogglesTest.label;
 import static com.ixtavik.android.gxsuite.switches.TogglesTest.place;
@@ -61,7 +61,7 @@ public class RefreshTest {
     public void systemBroadcastsRefreshExactlyTheWidgetsShowingThatSlotType() throws Exception {
         int a = place("base_slot_wifi_horizontal", "base_slot_ring_horizontal");
         int b = place("base_slot_bt_horizontal", "base_slot_airplane_mode_horizontal");
-        int c = place(Vertical.class, null, "base_slot_wifi_vertical", "base_slot_wifi_tether_vertical");
+        int c = HomeScreen.place(Vertical.class, null, "base_slot_wifi_vertical", "base_slot_wifi_tether_vertical");
         int d = place("base_slot_time_horizontal", "base_slot_sync_horizontal");
         Object[][] cases = {
                 {WifiManager.WIFI_STATE_CHANGED_ACTION, a, c}, {WifiManager.NETWORK_IDS_CHANGED_ACTION, a, c},
@@ -118,8 +118,8 @@ public class RefreshTest {
         AudioManager audio = (AudioManager) app().getSystemService(Context.AUDIO_SERVICE);
         audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
         int a = place("base_slot_ring_horizontal");
-        int b = place(Horizontal.class, "base_v2_ics", "base_slot_ring_horizontal");
-        int c = place(Vertical.class, "base_v2_ics", "base_slot_ring_vertical");
+        int b = HomeScreen.place(Horizontal.class, "base_v2_ics", "base_slot_ring_horizontal");
+        int c = HomeScreen.place(Vertical.class, "base_v2_ics", "base_slot_ring_vertical");
         String ring = s(R.string.base_slot_ring_label_ring), silent = s(R.string.base_slot_ring_label_silent), vibrate = s(R.string.base_slot_ring_label_vibrate);
 
         audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);

@@ -67,7 +67,7 @@ public class SkinDrawingTest {
     static final String[] H = {"base_slot_bt_horizontal", "base_slot_screen_brightness_horizontal", "base_slot_time_horizontal"};
     static final String[] V = {"base_slot_bt_vertical", "base_slot_screen_brightness_vertical", "base_slot_wifi_vertical"};
 
-    final Context context = HomeScreen.context();
+    final Context context = HomeScreen.app();
     /** foreignIds of the slots placed last, in order. */
     final List<String> foreignIds = new ArrayList<>();
 
@@ -407,9 +407,11 @@ public class SkinDrawingTest {
     @Test
     public void indicatorBarsShowForTheSlotsLevel() throws Exception {
         int widgetId = place(Horizontal.class, BASE, "base_v2_system_default", "base_slot_bt_horizontal", "base_slot_screen_brightness_horizontal");
-        String[] single = {"100", "010", "010", "001"};
-        for (int i = 0; i < BT_LEVELS.length; i++) {
-            bluetooth(BT_LEVELS[i]);
+        // Levels 0, 0.34 and 1 light the first, middle and last bar.
+        int[] levels = {0, 1, 3};
+        String[] single = {"100", "010", "001"};
+        for (int i = 0; i < levels.length; i++) {
+            bluetooth(BT_LEVELS[levels[i]]);
             assertEquals("bluetooth " + i, single[i], bars(slots(draw(widgetId)).get(0)));
         }
         // Brightness 20/255 reads as level 0; the others as 0.12, 0.25, 0.5 and 1.

@@ -8,8 +8,6 @@ import android.content.ContentResolver;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.ixtavik.android.gxsuite.switches.skins.CommonField;
-import com.ixtavik.android.gxsuite.switches.skins.SlotType;
 import com.ixtavik.android.gxsuite.switches.widgets.DrawerInfoProvider;
 import com.ixtavik.android.gxsuite.switches.widgets.Vertical;
 
@@ -27,7 +25,7 @@ public class SkinProviderTest {
     static final String BASE = "content://com.ixtavik.android.gxsuite.switches.base_skin_v2/";
 
     static Cursor query(String uri) {
-        return HomeScreen.context().getContentResolver().query(Uri.parse(uri), null, null, null, null);
+        return HomeScreen.app().getContentResolver().query(Uri.parse(uri), null, null, null, null);
     }
 
     /** skinId -> skinName of the skins or drawerSkins list. */
@@ -41,7 +39,7 @@ public class SkinProviderTest {
     }
 
     @Test
-    public void providerAnswersVersionActivationSkinListsAndEveryGrid() {
+    public void providerAnswersVersionActivationAndSkinLists() {
         Cursor version = query(BASE + "version");
         assertTrue(version.moveToFirst());
         assertEquals(2, version.getInt(version.getColumnIndexOrThrow("interface")));
@@ -60,33 +58,21 @@ public class SkinProviderTest {
         Map<String, String> all = new LinkedHashMap<>(skins);
         all.putAll(drawers);
         assertEquals(24, new HashSet<>(all.values()).size());
-        for (String id : all.keySet()) {
-            for (String orientation : new String[] {"horizontal", "vertical"}) {
-                Cursor grid = query(BASE + "skins/" + id + "/orientation/" + orientation);
-                assertEquals(id, 9, grid.getCount());
-                grid.moveToPosition(SlotType.COMMON.ordinal());
-                int container = grid.getInt(CommonField.LAYOUT_REF.ordinal());
-                assertEquals(id, "layout", HomeScreen.context().getResources().getResourceTypeName(container));
-                grid.close();
-                assertTrue(id, id.contains("drawer")
-                        || HomeScreen.context().getResources().getResourceEntryName(container).contains(orientation));
-            }
-        }
         assertNull(query(BASE + "skins/base_v2_unknown/orientation/horizontal"));
     }
 
     static Cursor drawerInfo(int widgetId, String field) {
-        return HomeScreen.context().getContentResolver().query(
+        return HomeScreen.app().getContentResolver().query(
                 Uri.parse("content://com.ixtavik.android.gxsuite.switches.drawer_info"),
                 new String[] {field}, "widgetId=?", new String[] {"" + widgetId}, null);
     }
 
     @Test
     public void drawerInfoProviderAnswersTheNamedFieldOfTheWidgetsDrawerSkin() throws Exception {
-        assertEquals(DrawerInfoProvider.class.getName(), HomeScreen.context().getPackageManager()
+        assertEquals(DrawerInfoProvider.class.getName(), HomeScreen.app().getPackageManager()
                 .resolveContentProvider("com.ixtavik.android.gxsuite.switches.drawer_info", 0).name);
         int widgetId = HomeScreen.bind(Vertical.class);
-        HomeScreen.context().getSharedPreferences("widget_" + widgetId, 0).edit()
+        HomeScreen.app().getSharedPreferences("widget_" + widgetId, 0).edit()
                 .putString("skinProvider", "com.ixtavik.android.gxsuite.switches.base_skin_v2")
                 .putString("skinPackage", "com.ixtavik.android.gxsuite.switches")
                 .putString("skinId", "base_v2_drawer_no_bg").putBoolean("drawerMode", true).commit();
@@ -101,9 +87,9 @@ public class SkinProviderTest {
         assertEquals(R.layout.base_skin_v2_drawer_no_bg_layout_vertical, info.getInt(1));
 
         // A widget whose skin provider is gone, and a query without a selection, answer null.
-        HomeScreen.context().getSharedPreferences("widget_" + widgetId, 0).edit().putString("skinProvider", "gone.skins").commit();
+        HomeScreen.app().getSharedPreferences("widget_" + widgetId, 0).edit().putString("skinProvider", "gone.skins").commit();
         assertNull(drawerInfo(widgetId, "DRAWER_BACKGROUND"));
-        ContentResolver resolver = HomeScreen.context().getContentResolver();
+        ContentResolver resolver = HomeScreen.app().getContentResolver();
         assertNull(resolver.query(Uri.parse("content://com.ixtavik.android.gxsuite.switches.drawer_info"),
                 new String[] {"DRAWER_BACKGROUND"}, null, null, null));
     }

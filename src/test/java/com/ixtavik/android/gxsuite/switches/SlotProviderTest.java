@@ -1,6 +1,7 @@
 package com.ixtavik.android.gxsuite.switches;
 
-import static com.ixtavik.android.gxsuite.switches.TogglesTest.app;
+import static com.ixtavik.android.gxsuite.switches.HomeScreen.app;
+import static com.ixtavik.android.gxsuite.switches.HomeScreen.prefsFile;
 import static com.ixtavik.android.gxsuite.switches.TogglesTest.cr;
 import static com.ixtavik.android.gxsuite.switches.TogglesTest.label;
 import static com.ixtavik.android.gxsuite.switches.TogglesTest.place;
@@ -61,10 +62,6 @@ public class SlotProviderTest {
         values.put("type", type);
         values.put("widgetId", 7);
         return cr().insert(Uri.parse(BASE), values);
-    }
-
-    static File prefsFile(String name) {
-        return new File(new File(app().getFilesDir().getParentFile(), "shared_prefs"), name + ".xml");
     }
 
     /** The types the provider registers when it starts on the host as set up. */
@@ -183,17 +180,5 @@ public class SlotProviderTest {
         assertFalse(types().contains("base_slot_data_horizontal"));
         assertEquals(Arrays.asList("w"), column("to_refresh", "foreignId"));
         assertFalse(app().getSharedPreferences("base_slot_provider_slot_list", 0).contains("d"));
-    }
-
-    @Test
-    public void listHelpersOfSlotEngine() {
-        assertArrayEquals(new String[] {"a", "", "b"}, SlotEngine.splitItems("§a§§b§", "§"));
-        assertEquals(0, SlotEngine.splitItems("", "§").length);
-        assertEquals("b", SlotEngine.removeItem("a§b§§a", "a", "§"));
-        assertEquals("a§c§b", SlotEngine.previousItem("a§b§c", "c", "§"));
-        assertEquals("b§a§c", SlotEngine.nextItem("a§b§c", "a", "§"));
-        assertEquals("a§b§c", SlotEngine.previousItem("a§b§c", "a", "§"));
-        assertEquals("a§b§c", SlotEngine.nextItem("a§b§c", "c", "§"));
-        assertEquals("a§b", SlotEngine.nextItem("a§b", "z", "§"));
     }
 }

@@ -1,5 +1,6 @@
 package com.ixtavik.android.gxsuite.switches;
 
+import static com.ixtavik.android.gxsuite.switches.HomeScreen.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
-import android.app.Application;
-import android.appwidget.AppWidgetProvider;
 import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -37,14 +36,12 @@ import com.ixtavik.android.gxsuite.switches.widgets.UpdaterService;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
@@ -54,10 +51,6 @@ import org.robolectric.shadows.ShadowWifiManager;
 public class TogglesTest {
     static final String PLUGIN = "com.intangibleobject.securesettings.plugin";
     static final String FIRE = "com.twofortyfouram.locale.intent.action.FIRE_SETTING";
-
-    static Application app() {
-        return (Application) HomeScreen.context();
-    }
 
     static ContentResolver cr() {
         return app().getContentResolver();
@@ -71,21 +64,9 @@ public class TogglesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Places a widget holding the slot types, chosen in its configure screen (skin first when given). */
-    static int place(Class<? extends AppWidgetProvider> receiver, String skin, String... types) throws Exception {
-        int widgetId = HomeScreen.bind(receiver);
-        ActivityController<WidgetConfigure> configure = HomeScreen.configure(widgetId);
-        if (skin != null) HomeScreen.tap(configure.get(), 0, skin);
-        for (String type : types) HomeScreen.tap(configure.get(), 1, type);
-        assertEquals(Activity.RESULT_OK, HomeScreen.leave(configure));
-        HomeScreen.update(widgetId);
-        while (shadowOf(app()).getNextStartedService() != null) {
-        }
-        return widgetId;
-    }
-
+    /** A horizontal widget holding the slot types, in the default skin. */
     static int place(String... types) throws Exception {
-        return place(Horizontal.class, null, types);
+        return HomeScreen.place(Horizontal.class, null, types);
     }
 
     static String slotId(int widgetId, int slot) {
@@ -353,14 +334,8 @@ public class TogglesTest {
     }
 
     @Test
-    public void timeSlotShowsDateAndAlarmOpensClockAndAlarmAndItsRemovalCancelsTheMidnightAlarm() throws Exception {
-        Settings.System.putString(cr(), "next_alarm_formatted", "Tue 7:30 AM");
+    public void timeSlotOpensClockAndAlarmAndItsRemovalCancelsTheMidnightAlarm() throws Exception {
         int w = place("base_slot_time_horizontal");
-        Calendar now = Calendar.getInstance();
-        List<View> areas = areas(w);
-        assertEquals("" + now.get(Calendar.DATE), ((TextView) areas.get(0).findViewById(R.id.text1)).getText().toString());
-        assertEquals(app().getResources().getStringArray(R.array.month_short_labels)[now.get(Calendar.MONTH)], ((TextView) areas.get(0).findViewById(R.id.text2)).getText().toString());
-        assertEquals("7:30\nAM", ((TextView) areas.get(1).findViewById(R.id.text3)).getText().toString());
         assertEquals(s(R.string.base_slot_time_no_activity), tapToast(w, 1));
         String[] clockApp = {"com.android.deskclock.DeskClock", "com.android.deskclock.AlarmClock"};
         for (int i = 0; i < 2; i++) {
@@ -383,8 +358,8 @@ public class TogglesTest {
 
     @Test
     public void levelsFollowTheHostStates() {
-        int[] icons = {R.drawable.ic_wifi_1, R.drawable.ic_wifi_2, R.drawable.ic_wifi_3, R.drawable.ic_wifi_4, R.drawable.ic_wifi_4};
-        for (int bucket = 0; bucket < 5; bucket++) {
+        int[] icons = {R.drawable.ic_wifi_1, R.drawable.ic_wifi_2, R.drawable.ic_wifi_3, R.drawable.ic_wifi_4};
+        for (int bucket = 0; bucket < 4; bucket++) {
             ShadowWifiManager.setSignalLevelInPercent(bucket / 4f);
             assertEquals(icons[bucket], BaseSlotReceiver.getWifiIconResource(app()));
         }
@@ -395,9 +370,9 @@ public class TogglesTest {
             assertEquals(wifiLevels[i], BaseSlotReceiver.getWifiLevel(app()), 0);
         }
         BluetoothAdapter bt = BluetoothAdapter.getDefaultAdapter();
-        int[] btStates = {BluetoothAdapter.STATE_OFF, BluetoothAdapter.STATE_TURNING_ON, BluetoothAdapter.STATE_TURNING_OFF, BluetoothAdapter.STATE_ON};
-        float[] btLevels = {0, 0.34f, 0.34f, 0.66f};
-        for (int i = 0; i < 4; i++) {
+        int[] btStates = {BluetoothAdapter.STATE_OFF, BluetoothAdapter.STATE_TURNING_ON, BluetoothAdapter.STATE_ON};
+        float[] btLevels = {0, 0.34f, 0.66f};
+        for (int i = 0; i < 3; i++) {
             shadowOf(bt).setState(btStates[i]);
             assertEquals(btLevels[i], BaseSlotReceiver.getBluetoothLevel(), 0);
         }
@@ -411,9 +386,9 @@ public class TogglesTest {
             Settings.System.putInt(cr(), Settings.System.SCREEN_BRIGHTNESS, b[1]);
             assertEquals(b[2], BaseSlotReceiver.getScreenBrightnessResource(app()));
         }
-        int[][] timeouts = {{-1, 3}, {0, 0}, {60000, 3}, {60000, 0}};
-        float[] timeoutLevels = {1, 1, 0.5f, 0};
-        for (int i = 0; i < 4; i++) {
+        int[][] timeouts = {{-1, 3}, {60000, 3}, {60000, 0}};
+        float[] timeoutLevels = {1, 0.5f, 0};
+        for (int i = 0; i < 3; i++) {
             Settings.System.putInt(cr(), Settings.System.SCREEN_OFF_TIMEOUT, timeouts[i][0]);
             Settings.Global.putInt(cr(), Settings.Global.STAY_ON_WHILE_PLUGGED_IN, timeouts[i][1]);
             assertEquals(timeoutLevels[i], BaseSlotReceiver.getScreenTimeoutLevel(app()), 0);

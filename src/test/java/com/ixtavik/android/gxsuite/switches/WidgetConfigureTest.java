@@ -27,8 +27,6 @@ import com.ixtavik.android.gxsuite.switches.widgets.Horizontal;
 import com.ixtavik.android.gxsuite.switches.widgets.Vertical;
 import com.viewpagerindicator.TitlePageIndicator;
 
-import java.io.File;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,11 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 public class WidgetConfigureTest {
 
     static SharedPreferences prefs(String name) {
-        return HomeScreen.context().getSharedPreferences(name, 0);
-    }
-
-    static File prefsFile(int widgetId) {
-        return new File(HomeScreen.context().getFilesDir().getParentFile(), "shared_prefs/widget_" + widgetId + ".xml");
+        return HomeScreen.app().getSharedPreferences(name, 0);
     }
 
     static int page(WidgetConfigure configure) {
@@ -66,7 +60,7 @@ public class WidgetConfigureTest {
     }
 
     static Intent intent(int widgetId) {
-        return new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setClass(HomeScreen.context(), WidgetConfigure.class)
+        return new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setClass(HomeScreen.app(), WidgetConfigure.class)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
     }
 
@@ -80,32 +74,24 @@ public class WidgetConfigureTest {
         assertEquals("base_v2_system_default", prefs.getString("skinId", null));
         assertFalse(prefs.getBoolean("drawerMode", true));
         assertFalse(prefs.getBoolean("remove_add_button", true));
-        assertTrue(prefsFile(widgetId).exists());
+        assertTrue(HomeScreen.prefsFile("widget_" + widgetId).exists());
         assertEquals("§" + widgetId, prefs("widget_registry").getString("widgets_horizontal", null));
         assertEquals(0, page(controller.get()));
 
         assertEquals(Activity.RESULT_CANCELED, HomeScreen.leave(controller));
         assertEquals(AppWidgetManager.INVALID_APPWIDGET_ID, shadowOf(controller.get()).getResultIntent().getIntExtra("appWidgetId", 0));
-        assertFalse(prefsFile(widgetId).exists());
+        assertFalse(HomeScreen.prefsFile("widget_" + widgetId).exists());
         assertEquals("", prefs("widget_registry").getString("widgets_horizontal", null));
     }
 
     @Test
-    public void changedWidgetIsAppliedOnLeaveAndReopensOnTheSlotsPage() throws Exception {
-        int widgetId = HomeScreen.bind(Horizontal.class);
+    public void placedWidgetReopensOnTheSlotsPage() throws Exception {
+        int widgetId = HomeScreen.place(Horizontal.class, null, "base_slot_bt_horizontal");
         ActivityController<WidgetConfigure> controller = HomeScreen.configure(widgetId);
-        HomeScreen.tap(controller.get(), 1, "base_slot_bt_horizontal");
-        assertEquals(Activity.RESULT_OK, HomeScreen.leave(controller));
-        assertEquals(widgetId, shadowOf(controller.get()).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
-        assertTrue(prefsFile(widgetId).exists());
-        View widget = shadowOf(HomeScreen.manager()).getViewFor(widgetId);
-        assertEquals("Bluetooth", ((TextView) widget.findViewById(R.id.text1)).getText().toString());
-
-        controller = HomeScreen.configure(widgetId);
         assertEquals(1, page(controller.get()));
         assertEquals("§" + widgetId, prefs("widget_registry").getString("widgets_horizontal", null));
         assertEquals(Activity.RESULT_OK, HomeScreen.leave(controller));
-        assertTrue(prefsFile(widgetId).exists());
+        assertTrue(HomeScreen.prefsFile("widget_" + widgetId).exists());
     }
 
     @Test
@@ -135,10 +121,10 @@ public class WidgetConfigureTest {
         assertTrue(configure.drawerMode);
         assertEquals("§" + vertical, prefs("widget_registry").getString("widgets_vertical", null));
 
-        assertTrue(start(new Intent(HomeScreen.context(), WidgetConfigure.class)).get().isFinishing());
+        assertTrue(start(new Intent(HomeScreen.app(), WidgetConfigure.class)).get().isFinishing());
         assertTrue(start(intent(AppWidgetManager.INVALID_APPWIDGET_ID)).get().isFinishing());
         assertTrue(start(intent(12345)).get().isFinishing());
-        assertFalse(prefsFile(12345).exists());
+        assertFalse(HomeScreen.prefsFile("widget_" + 12345).exists());
     }
 
     @Test
@@ -313,7 +299,7 @@ public class WidgetConfigureTest {
     }
 
     static int count(String uri) {
-        Cursor cursor = HomeScreen.context().getContentResolver().query(Uri.parse(uri), null, null, null, null);
+        Cursor cursor = HomeScreen.app().getContentResolver().query(Uri.parse(uri), null, null, null, null);
         int count = cursor.getCount();
         cursor.close();
         return count;

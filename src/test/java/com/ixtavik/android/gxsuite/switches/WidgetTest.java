@@ -1,8 +1,10 @@
 package com.ixtavik.android.gxsuite.switches;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.appwidget.AppWidgetManager;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,11 +27,12 @@ public class WidgetTest {
         ActivityController<WidgetConfigure> configure = HomeScreen.configure(widgetId);
         HomeScreen.tap(configure.get(), 1, "base_slot_bt_horizontal");
         assertEquals(Activity.RESULT_OK, HomeScreen.leave(configure));
+        assertEquals(widgetId, shadowOf(configure.get()).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
 
         View widget = HomeScreen.update(widgetId);
 
         ViewGroup container = (ViewGroup) ((ViewGroup) widget.findViewById(R.id.widget_root)).getChildAt(0);
-        View defaultContainer = LayoutInflater.from(HomeScreen.context()).inflate(R.layout.base_skin_v2_gb_layout_horizontal, null);
+        View defaultContainer = LayoutInflater.from(HomeScreen.app()).inflate(R.layout.base_skin_v2_gb_layout_horizontal, null);
         assertEquals(((ColorDrawable) defaultContainer.getBackground()).getColor(), ((ColorDrawable) container.getBackground()).getColor());
         assertEquals("Bluetooth", ((TextView) container.getChildAt(0).findViewById(R.id.text1)).getText().toString());
     }
