@@ -3,6 +3,7 @@ package com.ixtavik.android.gxsuite.switches;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -70,7 +71,14 @@ public class LaunchApp {
         }
         show("widget_configure_" + name + "_slots", configure.get().getWindow().getDecorView());
         System.out.println("configure result: " + (HomeScreen.leave(configure) == Activity.RESULT_OK ? "OK" : "CANCELED"));
-        show("widget_" + name, HomeScreen.update(widgetId));
+        // Laid out at the size the app draws a placed widget in its lists (WidgetListAdapter), as a home screen lays it out.
+        View widget = HomeScreen.update(widgetId);
+        AppWidgetProviderInfo info = HomeScreen.manager().getAppWidgetInfo(widgetId);
+        int width = receiver == Horizontal.class ? info.minWidth : SkinEngine.dpToPx(82, widget.getContext());
+        int height = receiver == Horizontal.class ? SkinEngine.dpToPx(90, widget.getContext()) : info.minHeight;
+        widget.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        widget.layout(0, 0, width, height);
+        show("widget_" + name, widget);
     }
 
     /** Draws the view into target/screens/<name>.png and prints its visible texts. */
