@@ -30,7 +30,10 @@ final class ActivityLauncherVerticalSlot extends SimpleSlot { final BaseSlotProv
 				setIconReferences( new int[]{ activityInfo.getIconResource() } );
 				setIconPackages( new String[]{ preferences.getString("activityPackage" , null) } );
 			} catch (PackageManager.NameNotFoundException nNfE){
-                // Nothing : use Default chain
+                // The app is gone: the default label and icon, and nothing to launch
+                launchIntent = null;
+                setLabels(new String[]{preferences.getString("label", context.getString(R.string.base_slot_activity_launcher_widget_label))});
+                setIconReferences(new int[]{R.drawable.ic_activity});
 			}
 		} else {
             setLabels(new String[]{preferences.getString("label", context.getString(R.string.base_slot_activity_launcher_widget_label))});
@@ -46,6 +49,8 @@ final class ActivityLauncherVerticalSlot extends SimpleSlot { final BaseSlotProv
 
 	@Override
 	public final boolean isAvailable() {
+		// An unconfigured slot, or one whose app is gone, has nothing to launch.
+		if( launchIntent == null ) return false;
 		// FLAG_ACTIVITY_NEW_TASK lets startActivity work from a context that is not an Activity.
 		launchIntent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
 		this.context.startActivity( launchIntent );

@@ -56,7 +56,8 @@ final class BookmarkHorizontalSlot extends SimpleSlot {
 
     @Override
     public boolean isAvailable() {
-        // viewIntent is only set when a uri was stored at construction.
+        // viewIntent is only set when a uri was stored at construction; without one, nothing opens.
+        if (viewIntent == null) return false;
         context.startActivity(viewIntent);
         return false;
     }

@@ -45,8 +45,8 @@ final class ShortcutLauncherVerticalSlot extends SimpleSlot {
                 launchIntent.setClassName(sharedPref.getString("activityPackage", null), sharedPref.getString("activity", null));
             }
 
-            // If the activity is no longer installed, the exception is swallowed and labels and
-            // icons keep whatever the superclass constructor set.
+            // If the activity is no longer installed, the slot shows the generic label and icon;
+            // the shortcut intent is kept, as another app may still answer it.
             try {
                 ComponentName launcherActivity = new ComponentName(sharedPref.getString("activityPackage", null), sharedPref.getString("activity", null));
                 activityInfo = this.context.getPackageManager().getActivityInfo(launcherActivity, 0);
@@ -64,7 +64,10 @@ final class ShortcutLauncherVerticalSlot extends SimpleSlot {
                     setIconReferences(new int[]{activityInfo.getIconResource()});
                     setIconPackages(new String[]{sharedPref.getString("activityPackage", null)});
                 }
-            } catch (PackageManager.NameNotFoundException ignore) {}
+            } catch (PackageManager.NameNotFoundException ignore) {
+                setLabels(new String[]{sharedPref.getString("label", context.getString(R.string.base_slot_shortcut_launcher_widget_label))});
+                setIconReferences(new int[]{R.drawable.ic_activity});
+            }
         } else {
             setLabels(new String[]{sharedPref.getString("label", context.getString(R.string.base_slot_shortcut_launcher_widget_label))});
             setIconReferences(new int[]{R.drawable.ic_activity});
@@ -77,7 +80,8 @@ final class ShortcutLauncherVerticalSlot extends SimpleSlot {
     @Override
     public boolean isAvailable() {
         // setFlags replaces any flags parsed from the shortcut URI. NEW_TASK is needed because
-        // this context may not be an Activity.
+        // this context may not be an Activity. An unconfigured slot has nothing to launch.
+        if (launchIntent == null) return false;
         launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(launchIntent);
         return false;

@@ -8,6 +8,7 @@ import static com.ixtavik.android.gxsuite.switches.LocaleActionTest.row;
 import static com.ixtavik.android.gxsuite.switches.LocaleActionTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -193,5 +194,35 @@ public class LauncherSlotsTest {
             prefs(id).edit().putString("label", "Mine").commit();
             assertEquals(slot[0], "Mine", row(id, "labels"));
         }
+    }
+
+    @Test
+    public void unconfiguredSlotsAndSlotsOfAGoneAppShowTheDefaultsAndTapToNothing() {
+        String[][] cases = {
+            // type, default label when its app is gone (a bookmark has none)
+            {"base_slot_activity_launcher_horizontal", "App"},
+            {"base_slot_activity_launcher_vertical", "App"},
+            {"base_slot_shortcut_launcher_horizontal", "Shortcut"},
+            {"base_slot_shortcut_launcher_vertical", "Shortcut"},
+            {"base_slot_bookmark_horizontal", null},
+            {"base_slot_bookmark_vertical", null},
+        };
+        for (String[] slot : cases) {
+            String id = slot[0] + "_1";
+            ContentValues values = new ContentValues();
+            values.put("foreignId", id);
+            values.put("type", slot[0]);
+            Uri uri = app().getContentResolver().insert(Uri.parse("content://com.ixtavik.android.gxsuite.switches.base_slot"), values);
+            shadowOf(app()).clearNextStartedActivities();
+            // The tap, as ActionService sends it for the slot's first index.
+            assertEquals(slot[0], 0, app().getContentResolver().update(Uri.withAppendedPath(uri, "0"), new ContentValues(), null, null));
+            assertNull(slot[0], shadowOf(app()).getNextStartedActivity());
+            if (slot[1] == null) continue;
+            prefs(id).edit().putString("activityPackage", APP).putString("activity", APP + ".Gone").commit();
+            assertEquals(slot[0], slot[1], row(id, "labels"));
+            assertEquals(slot[0], "" + R.drawable.ic_activity, row(id, "iconReferences"));
+        }
+        app().getContentResolver().update(Uri.parse("content://com.ixtavik.android.gxsuite.switches.base_slot/foreignId/base_slot_activity_launcher_horizontal_1/0"), new ContentValues(), null, null);
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 }
