@@ -132,7 +132,7 @@ public class BaseSlotProvider extends ExternalSlotProvider {
 		SharedPreferences sp = getContext().getSharedPreferences("base_slot_provider_slot_"+slotName, 0);
 		boolean result;
 		String type = sp.getString("type",null);
-		if (type == null) {
+		if (type == null || !widgets.containsKey(type)) {
 			result = false;
 		} else {
 			SlotDescriptor sd = (SlotDescriptor)widgets.get(type);
@@ -281,6 +281,8 @@ public class BaseSlotProvider extends ExternalSlotProvider {
 		// slot. Always returns true.
 		File dir = new File(getContext().getFilesDir().getParentFile(), "shared_prefs");
 		File file = new File(dir, "base_slot_provider_slot_"+slotName+".xml");
+		// Cleared first, so this process's cached preferences no longer hold the deleted slot.
+		getContext().getSharedPreferences("base_slot_provider_slot_"+slotName, 0).edit().clear().commit();
 		file.delete();
 		SharedPreferences sp = getContext().getSharedPreferences("base_slot_provider_slot_list" , 0);
 		Editor ed = sp.edit();
@@ -295,12 +297,12 @@ public class BaseSlotProvider extends ExternalSlotProvider {
 
 	@Override
 	protected final boolean hasConfig(String slotName) {
-		// Returns false when no type is stored for the slot. Otherwise the slot's selectable flag
-		// decides.
+		// Returns false when no type, or one not registered on this device, is stored for the
+		// slot. Otherwise the slot's selectable flag decides.
 		SharedPreferences sp = getContext().getSharedPreferences("base_slot_provider_slot_"+slotName, 0);
 		boolean result = false;
 		String documentName = sp.getString("type", null);
-		if (documentName != null) {
+		if (documentName != null && widgets.containsKey(documentName)) {
 			SlotDescriptor sd = ((SlotDescriptor)widgets.get(documentName)); 
 			result = sd.toSlot(slotName).isSelectable();
 		}

@@ -181,4 +181,12 @@ public class SlotProviderTest {
         assertEquals(Arrays.asList("w"), column("to_refresh", "foreignId"));
         assertFalse(app().getSharedPreferences("base_slot_provider_slot_list", 0).contains("d"));
     }
+
+    @Test
+    public void savedSlotOfATypeNotRegisteredHereHasNoConfigAndTapsToNothing() {
+        assertFalse(types().contains("base_slot_rotate_horizontal"));
+        app().getSharedPreferences("base_slot_provider_slot_r", 0).edit().putString("foreignId", "r").putString("type", "base_slot_rotate_horizontal").commit();
+        assertEquals(Arrays.asList("0"), column("foreignId/r/config", "has_config"));
+        assertEquals(0, cr().update(Uri.parse(BASE + "foreignId/r/0"), new ContentValues(), null, null));
+    }
 }

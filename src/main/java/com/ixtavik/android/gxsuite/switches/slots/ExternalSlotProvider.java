@@ -122,7 +122,8 @@ public abstract class ExternalSlotProvider extends ContentProvider {
       if (!values.containsKey("foreignId")) throw new IllegalArgumentException("The foreignId is not present in the given ContentValues object");
       if (!values.containsKey("type")) throw new IllegalArgumentException("The type is not present in the given ContentValues object");
 
-      createSlot(values.getAsString("foreignId"), values.getAsString("type"), values.getAsString("widgetId"));
+      // A slot that was not created gives null, as a failed insert does.
+      if (!createSlot(values.getAsString("foreignId"), values.getAsString("type"), values.getAsString("widgetId"))) return null;
 
       // The result ends in foreignId/<id>, a form that query and update both accept back as a
       // path.

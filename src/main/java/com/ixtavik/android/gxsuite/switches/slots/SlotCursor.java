@@ -59,9 +59,9 @@ public final class SlotCursor extends AbstractCursor {
 
    @Override
    public final String getString(int position) {
-      // Column 0 gives the position as text, columns 1 to 4 the descriptor fields, and any other
-      // column null.
-      return position == 0 ? "" + getPosition() : position == 1 ? ((SlotDescriptor) descriptors.get(getPosition())).type : position == 2 ? ((SlotDescriptor) descriptors.get(getPosition())).name : position == 3 ? ((SlotDescriptor) descriptors.get(getPosition())).description : position == 4 ? ((SlotDescriptor) descriptors.get(getPosition())).orientation.name() : null;
+      // Column 0 gives the position as text, columns 1 to 4 the descriptor fields (null where a
+      // field is unset), and any other column null.
+      return position == 0 ? "" + getPosition() : position == 1 ? ((SlotDescriptor) descriptors.get(getPosition())).type : position == 2 ? ((SlotDescriptor) descriptors.get(getPosition())).name : position == 3 ? ((SlotDescriptor) descriptors.get(getPosition())).description : position == 4 ? (((SlotDescriptor) descriptors.get(getPosition())).orientation == null ? null : ((SlotDescriptor) descriptors.get(getPosition())).orientation.name()) : null;
    }
 
    @Override
