@@ -1,5 +1,6 @@
 package com.ixtavik.android.gxsuite.switches;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -20,6 +21,14 @@ final class LocaleActionVerticalNotifier extends Thread {
         Looper.prepare();
         // The built-in notification text is shown when no blurb is stored.
         Toast.makeText(owner.context, owner.preferences.getString("com.twofortyfouram.locale.intent.extra.BLURB", owner.context.getString(R.string.base_slot_locale_action_notification)), Toast.LENGTH_LONG).show();
+        // The loop quits after 10 s: LENGTH_LONG shows for 3.5 s, and the rest leaves time for
+        // toasts queued ahead of this one.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                Looper.myLooper().quit();
+            }
+        }, 10000);
         Looper.loop();
     }
 }

@@ -1,6 +1,7 @@
 package com.ixtavik.android.gxsuite.switches;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -25,8 +26,15 @@ final class ToastThread extends Thread {
 
         Toast.makeText(context, messageResId, Toast.LENGTH_LONG).show();
 
-        // This blocks and dispatches messages so the toast can appear and be dismissed. Nothing
-        // here quits it.
+        // This blocks and dispatches messages so the toast can appear and be dismissed. It quits
+        // after 10 s: LENGTH_LONG shows for 3.5 s, and the rest leaves time for toasts queued
+        // ahead of this one.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                Looper.myLooper().quit();
+            }
+        }, 10000);
         Looper.loop();
     }
 

@@ -33,6 +33,7 @@ import com.ixtavik.android.gxsuite.switches.widgets.UpdaterService;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -252,6 +253,7 @@ public class LocaleActionTest {
         shadowOf(app().getPackageManager()).addIntentFilterForReceiver(fire, new IntentFilter(LOCALE + "action.FIRE_SETTING"));
         String[] slot = configured(null);
         int widgetId = Integer.parseInt(slot[0]);
+        Set<Thread> earlier = Thread.getAllStackTraces().keySet();
 
         tap(widgetId);
         Intent fired = shadowOf(app()).getBroadcastIntents().get(0);
@@ -277,6 +279,15 @@ public class LocaleActionTest {
         tap(bare);
         assertEquals(app().getString(R.string.base_slot_locale_action_error), toast());
         assertTrue(shadowOf(app()).getBroadcastIntents().isEmpty());
+
+        // Each toast's thread ends once the toast has had its time.
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!earlier.contains(thread) && (thread instanceof LocaleActionHorizontalNotifier || thread instanceof ToastThread)) {
+                thread.join(5000);
+                assertFalse(thread.getClass().getSimpleName(), thread.isAlive());
+            }
+        }
     }
 
     @Test
