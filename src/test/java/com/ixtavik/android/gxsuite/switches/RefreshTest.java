@@ -55,6 +55,7 @@ public class RefreshTest {
         Intent intent = new Intent(Intent.ACTION_SYNC, Uri.parse("gxswitches://gxswitchesupdater/x")).putExtras(extras);
         Robolectric.buildService(UpdaterService.class, intent).create().startCommand(0, 1);
         TogglesTest.idle();
+        TogglesTest.joinUpdates();
     }
 
     @Test
@@ -135,5 +136,22 @@ public class RefreshTest {
         update(new Intent().putExtra("everybody", true));
         for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getClass().getSimpleName().equals("UpdateAllThread")) t.join();
         assertEquals(Arrays.asList(ring, ring, ring), Arrays.asList(label(a, 0), label(b, 0), label(c, 0)));
+    }
+
+    @Test
+    public void updaterServiceRedrawsGivenWidgetsAndSkinsOffTheMainThread() throws Exception {
+        AudioManager audio = (AudioManager) app().getSystemService(Context.AUDIO_SERVICE);
+        audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+        int a = place("base_slot_ring_horizontal");
+        int b = HomeScreen.place(Horizontal.class, "base_v2_ics", "base_slot_ring_horizontal");
+        String silent = s(R.string.base_slot_ring_label_silent);
+
+        audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        Intent intent = new Intent(Intent.ACTION_SYNC, Uri.parse("gxswitches://gxswitchesupdater/x"));
+        Robolectric.buildService(UpdaterService.class, new Intent(intent).putIntegerArrayListExtra("widgetIds", new ArrayList<Integer>(Arrays.asList(a)))).create().startCommand(0, 1);
+        Robolectric.buildService(UpdaterService.class, new Intent(intent).putStringArrayListExtra("skinIds", new ArrayList<String>(Arrays.asList("base_v2_ics")))).create().startCommand(0, 2);
+        // Each request is redrawn on a thread of its own, not on the main thread.
+        assertEquals(2, TogglesTest.joinUpdates());
+        assertEquals(Arrays.asList(silent, silent), Arrays.asList(label(a, 0), label(b, 0)));
     }
 }

@@ -118,8 +118,25 @@ public class TogglesTest {
             ids.addAll(i.getIntegerArrayListExtra("widgetIds"));
             Robolectric.buildService(UpdaterService.class, i).create().startCommand(0, 1);
             idle();
+            joinUpdates();
         }
         return ids;
+    }
+
+    /** Waits for the redraw threads UpdaterService started; returns how many ran. */
+    static int joinUpdates() {
+        int running = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getName().startsWith(UpdaterService.class.getPackage().getName() + ".Update")) {
+                running++;
+                try {
+                    t.join();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        return running;
     }
 
     /** The secure-settings plug-in's FIRE_SETTING receiver; applies stay-awake as the plug-in does. */

@@ -2,11 +2,12 @@ package com.ixtavik.android.gxsuite.switches.widgets;
 
 import android.app.Service;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.IBinder;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Refreshes widgets: "everybody" redraws all of them, "widgetIds" the listed ones, "skinIds" those
@@ -14,9 +15,10 @@ import java.util.HashSet;
  */
 public class UpdaterService extends Service
 {
-    boolean running = false;
-    HashSet pendingWidgetIds = new HashSet(20);
-    HashSet pendingSkinIds = new HashSet(5);
+    volatile boolean running = false;
+    // The redraw threads release their ids while this thread adds new ones.
+    Set pendingWidgetIds = Collections.synchronizedSet(new HashSet(20));
+    Set pendingSkinIds = Collections.synchronizedSet(new HashSet(5));
 
     @Override
     public IBinder onBind(Intent arg0)
@@ -77,10 +79,8 @@ public class UpdaterService extends Service
                 ids.removeAll(pendingWidgetIds);
                 pendingWidgetIds.addAll(ids);
 
-                Handler h = new Handler();
-                // The object is posted to a Handler, so its run() executes on this thread's looper
-                // and no new thread starts.
-                h.post(new UpdateWidgetsThread(this, ids, startId));
+                // The redraw and its pause run on a thread of their own, off the main thread.
+                new UpdateWidgetsThread(this, ids, startId).start();
             }
         }
         else if (intent.hasExtra("skinIds"))
@@ -96,8 +96,7 @@ public class UpdaterService extends Service
                 ids.removeAll(pendingSkinIds);
                 pendingSkinIds.addAll(ids);
 
-                Handler h = new Handler();
-                h.post(new UpdateSkinsThread(this, ids, startId));
+                new UpdateSkinsThread(this, ids, startId).start();
             }
         }
         else
