@@ -8,6 +8,8 @@ import android.content.ContentResolver;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.ixtavik.android.gxsuite.switches.skins.CommonField;
+import com.ixtavik.android.gxsuite.switches.skins.SlotType;
 import com.ixtavik.android.gxsuite.switches.widgets.DrawerInfoProvider;
 import com.ixtavik.android.gxsuite.switches.widgets.Vertical;
 
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,5 +95,18 @@ public class SkinProviderTest {
         ContentResolver resolver = HomeScreen.app().getContentResolver();
         assertNull(resolver.query(Uri.parse("content://com.ixtavik.android.gxsuite.switches.drawer_info"),
                 new String[] {"DRAWER_BACKGROUND"}, null, null, null));
+    }
+
+    @Test
+    public void skinQueryAnswersInATurkishLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            Cursor grid = query(BASE + "skins/base_v2_gb_blue/orientation/vertical");
+            assertTrue(grid.moveToPosition(SlotType.COMMON.ordinal()));
+            assertEquals(R.layout.base_skin_v2_gb_layout_vertical, grid.getInt(CommonField.LAYOUT_REF.ordinal()));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -81,7 +82,7 @@ public abstract class SkinProvider extends ContentProvider {
                 }
                 // The orientation is upper-cased before lookup, so .../orientation/vertical maps
                 // to VERTICAL; an unknown name makes valueOf throw IllegalArgumentException.
-                return createCursor(skinId, SkinOrientation.valueOf(orientation.toUpperCase()));
+                return createCursor(skinId, SkinOrientation.valueOf(orientation.toUpperCase(Locale.ENGLISH)));
             }
         }
     }
