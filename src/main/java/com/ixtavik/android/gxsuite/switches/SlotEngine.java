@@ -183,7 +183,7 @@ public final class SlotEngine {
 				v.setClickable(false);
 				v.setEnabled(false);
 			}
-			cursor.close();
+			if (cursor!=null) cursor.close();
 		} catch (PackageManager.NameNotFoundException ignored) { }
 	}
 

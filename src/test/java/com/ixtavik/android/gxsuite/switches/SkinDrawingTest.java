@@ -26,6 +26,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -437,5 +438,13 @@ public class SkinDrawingTest {
         // No adapter: level -0.5, the static row.
         ShadowBluetoothAdapter.setIsBluetoothSupported(false);
         assertEquals(BT_ICON, iconPixel(slots(draw(widgetId)).get(0)));
+    }
+
+    @Test
+    public void samplePreviewOfAGoneSlotProviderShowsTheEmptySkin() throws Exception {
+        FrameLayout preview = new FrameLayout(context);
+        SlotEngine.showSamplePreview(Uri.parse("content://gone.slots"), "base_slot_bt_horizontal", context, Orientation.HORIZONTAL, preview);
+        assertEquals(1, preview.getChildCount());
+        assertTrue(slots((ViewGroup) preview.findViewById(android.R.id.list)).isEmpty());
     }
 }
