@@ -97,10 +97,12 @@ public final class SkinEngine {
                 // NullPointerException is used as a jump to the built-in skin. It also covers a
                 // null cursor from the resolver, whose first method call throws the same
                 // exception.
+                versionCursor.close();
                 throw new NullPointerException();
             }
             interfaceVersion = versionCursor.getInt(versionCursor.getColumnIndex("interface"));
             if (versionCursor.getInt(versionCursor.getColumnIndex("activation")) == 0) {
+                versionCursor.close();
                 throw new NullPointerException();
             }
 
@@ -126,6 +128,7 @@ public final class SkinEngine {
 
         } catch (NullPointerException e) {
             // unknown or inactive skin: fall back to the built-in default skin
+            if (slotCursor != null) slotCursor.close();
             this.skinPackage = context.getApplicationInfo().packageName;
             // The fallback skin is built from this app's own package and always reports interface
             // 2, so createRemoteViews accepts it.
@@ -1041,7 +1044,7 @@ public final class SkinEngine {
                             }
 
                             // if they are disabled
-                            if (slotCursor.getInt(OtherSlotField.HIDE_INDICATORS.ordinal()) == 1) {
+                            if (vIndicator != null && slotCursor.getInt(OtherSlotField.HIDE_INDICATORS.ordinal()) == 1) {
                                 slr.setViewVisibility(vIndicator.getId(), View.INVISIBLE);
                             } else if (vIndicator != null && !clickable) {
                                 slr.setViewVisibility(vIndicator.getId(), View.VISIBLE);

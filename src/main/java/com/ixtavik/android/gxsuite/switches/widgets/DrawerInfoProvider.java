@@ -107,6 +107,9 @@ public class DrawerInfoProvider extends ContentProvider {
                             skinDrawerVersion.close();
                         } catch (Exception e) {
                         }
+                    } finally {
+                        // An unknown field name propagates, but the drawer cursor is closed first.
+                        if (skinDrawer != null) skinDrawer.close();
                     }
                 }
             }
