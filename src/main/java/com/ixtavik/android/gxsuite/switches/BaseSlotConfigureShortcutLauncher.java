@@ -60,7 +60,8 @@ public class BaseSlotConfigureShortcutLauncher extends Activity implements View.
 	 */
 	private static Drawable loadShortcutIcon(Parcelable icon, Context context) {
 		Resources resources;
-		// Only ShortcutIconResource icons are loaded; null or any other Parcelable yields null.
+		// Only ShortcutIconResource icons are loaded; null, any other Parcelable or a resource name
+		// that does not resolve yields null.
 		if(icon != null && icon instanceof ShortcutIconResource) {
 			// Extract the icon resource from the intent
 			ShortcutIconResource siconr =
@@ -68,7 +69,7 @@ public class BaseSlotConfigureShortcutLauncher extends Activity implements View.
 			try {
 				resources = context.getPackageManager()
 					.getResourcesForApplication(siconr.packageName);
-				if (resources != null) {
+				if (resources != null && resources.getIdentifier(siconr.resourceName, null, null) != 0) {
 					// loading the icon from the ShortcutIconResource
 					return
 						resources.getDrawable(
@@ -89,11 +90,12 @@ public class BaseSlotConfigureShortcutLauncher extends Activity implements View.
 	 */
 	private static Drawable loadPackageDrawable(String packageName, String resName,
 			Context context) {
-		// Returns null only when the package is not found. The name resolves as in getResourceId.
+		// Returns null when the package is not found or the name does not resolve. The name resolves
+		// as in getResourceId.
 		Drawable d = null;
 		try {
 			Resources resources = context.getPackageManager().getResourcesForApplication(packageName);
-			if(resources != null)
+			if(resources != null && resources.getIdentifier(resName, null, null) != 0)
 				d =	resources.getDrawable(resources.getIdentifier(resName, null, null));
 		} catch (NameNotFoundException e) {
 		}

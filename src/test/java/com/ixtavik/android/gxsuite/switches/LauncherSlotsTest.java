@@ -101,6 +101,20 @@ public class LauncherSlotsTest {
     }
 
     @Test
+    public void shortcutLauncherWhoseStoredIconNoLongerResolvesOpensOnTheActivity() throws Exception {
+        install("DirectDial", "Direct dial", Intent.ACTION_CREATE_SHORTCUT);
+        int widgetId = HomeScreen.bind(Horizontal.class);
+        Intent settings = addSlot(widgetId, "base_slot_shortcut_launcher_horizontal");
+        prefs(settings.getStringExtra("foreignId")).edit().putString("activity", APP + ".DirectDial").putString("activityPackage", APP)
+                .putString("shortcutIconPackageName", app().getPackageName())
+                .putString("shortcutIconResourceName", app().getPackageName() + ":drawable/ic_gone").commit();
+        Activity screen = open(BaseSlotConfigureShortcutLauncher.class, settings).get();
+        TextView activity = (TextView) screen.findViewById(R.id.activity);
+        assertEquals("Direct dial", activity.getText().toString());
+        assertTrue(activity.getCompoundDrawables()[0] != null);
+    }
+
+    @Test
     public void activityLauncherStoresThePickedActivityAndStartsIt() throws Exception {
         ComponentName notes = install("Notes", "Notes", null);
         int widgetId = HomeScreen.bind(Horizontal.class);
