@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -82,6 +81,7 @@ public class BaseSlotConfigureLocaleAction extends Activity implements View.OnCl
 			FileInputStream fis = ctx.openFileInput(slotKey + i);
 			ObjectInputStream ois = new ObjectInputStream(fis);
 			Serializable val = (Serializable) ois.readObject();
+			ois.close();
 			result.putSerializable(key, val);
 			i++;
 		}
@@ -94,9 +94,9 @@ public class BaseSlotConfigureLocaleAction extends Activity implements View.OnCl
 	 */
 	private static void saveBundle(Bundle bundle, String slotKey, Context ctx) throws IOException {
 		// We have to remove the last content
-		File sharedPrefsDir = new File(ctx.getFilesDir().getParentFile(), "shared_prefs");
-		for (File file : sharedPrefsDir.listFiles(new PrefixXmlFileFilter(slotKey))) {
-			file.delete();
+		for (String name : ctx.fileList()) {
+			if(name.startsWith(slotKey))
+				ctx.deleteFile(name);
 		}
 		// OK, we can now register files
 		int i=0;
