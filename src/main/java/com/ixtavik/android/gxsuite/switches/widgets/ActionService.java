@@ -8,8 +8,10 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedList;
+import java.util.List;
 
 /**
  * Runs slot actions. An intent with a Locale condition package starts a condition query. Any other
@@ -20,11 +22,10 @@ public class ActionService extends IntentService {
 	 * Foreign ids with a condition query in flight. An id stays here until ConditionQueryReceiver
 	 * settles it, and repeat intents for it are ignored meanwhile.
 	 */
-	static LinkedList pendingForeignIds = new LinkedList();
+	static List pendingForeignIds = Collections.synchronizedList(new LinkedList());
 
 	public ActionService() {
 		super("ActionService");
-		pendingForeignIds = new LinkedList();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -59,12 +60,12 @@ public class ActionService extends IntentService {
 								ids.add(itemWidgetId);
 							}
 						}
-						toRefreshCursor.close();
 						Intent widgetIntent = new Intent(Intent.ACTION_SYNC, Uri.parse("gxswitches://gxswitchesupdater/widgetId/multiple"));
 						widgetIntent.setPackage(getPackageName());
 						widgetIntent.putIntegerArrayListExtra("widgetIds", new ArrayList<Integer>(ids));
 						startService(widgetIntent);
 					}
+					toRefreshCursor.close();
 				}
 			} catch (Exception e) {
 			}
@@ -79,7 +80,6 @@ public class ActionService extends IntentService {
 		if (action != null && !action.equals("")) {
 			if (intent.hasExtra("localePluginConditionPackage")) {
 				if (!pendingForeignIds.contains(action)) {
-					pendingForeignIds.add(action);
 					String pkg = intent.getStringExtra("localePluginConditionPackage");
 					if (pkg != null && !pkg.equals("")) {
 						Bundle bundle = intent.getBundleExtra("localePluginFullBundle");
@@ -90,6 +90,7 @@ public class ActionService extends IntentService {
 						queryIntent.setAction("com.twofortyfouram.locale.intent.action.QUERY_CONDITION");
 						queryIntent.setPackage(pkg);
 						queryIntent.putExtras(bundle);
+						pendingForeignIds.add(action);
 						new ConditionQueryReceiver(this, this, action, true, queryIntent, bundle);
 					}
 				}

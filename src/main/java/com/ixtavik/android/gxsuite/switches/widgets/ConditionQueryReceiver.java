@@ -77,6 +77,8 @@ final class ConditionQueryReceiver extends BroadcastReceiver {
 			if (!(bundle != null && bundle.containsKey("com.ixtavik.android.gxsuite.domotique.locale.extra.CONDITION") && bundle.getInt("com.ixtavik.android.gxsuite.domotique.locale.extra.CONDITION") == 4)) {
 				Handler h = new Handler();
 				h.postDelayed(new ConditionRetryTask(this), 12000);
+			} else {
+				ActionService.pendingForeignIds.remove(slotId);
 			}
 		} else {
 			ActionService.pendingForeignIds.remove(slotId);
