@@ -51,11 +51,12 @@ public class RefreshTest {
         return null;
     }
 
-    static void update(Intent extras) {
+    /** Returns how many redraw threads the request started. */
+    static int update(Intent extras) {
         Intent intent = new Intent(Intent.ACTION_SYNC, Uri.parse("gxswitches://gxswitchesupdater/x")).putExtras(extras);
         Robolectric.buildService(UpdaterService.class, intent).create().startCommand(0, 1);
         TogglesTest.idle();
-        TogglesTest.joinUpdates();
+        return TogglesTest.joinUpdates();
     }
 
     @Test
@@ -125,33 +126,16 @@ public class RefreshTest {
 
         audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
         Intent extras = new Intent().putIntegerArrayListExtra("widgetIds", new ArrayList<Integer>(Arrays.asList(a)));
-        update(extras);
+        // Each request is redrawn on a thread of its own, not on the main thread.
+        assertEquals(1, update(extras));
         assertEquals(Arrays.asList(silent, ring, ring), Arrays.asList(label(a, 0), label(b, 0), label(c, 0)));
 
         audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
-        update(new Intent().putStringArrayListExtra("skinIds", new ArrayList<String>(Arrays.asList("base_v2_ics"))));
+        assertEquals(1, update(new Intent().putStringArrayListExtra("skinIds", new ArrayList<String>(Arrays.asList("base_v2_ics")))));
         assertEquals(Arrays.asList(silent, vibrate, vibrate), Arrays.asList(label(a, 0), label(b, 0), label(c, 0)));
 
         audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
-        update(new Intent().putExtra("everybody", true));
-        for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getClass().getSimpleName().equals("UpdateAllThread")) t.join();
+        assertEquals(1, update(new Intent().putExtra("everybody", true)));
         assertEquals(Arrays.asList(ring, ring, ring), Arrays.asList(label(a, 0), label(b, 0), label(c, 0)));
-    }
-
-    @Test
-    public void updaterServiceRedrawsGivenWidgetsAndSkinsOffTheMainThread() throws Exception {
-        AudioManager audio = (AudioManager) app().getSystemService(Context.AUDIO_SERVICE);
-        audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
-        int a = place("base_slot_ring_horizontal");
-        int b = HomeScreen.place(Horizontal.class, "base_v2_ics", "base_slot_ring_horizontal");
-        String silent = s(R.string.base_slot_ring_label_silent);
-
-        audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
-        Intent intent = new Intent(Intent.ACTION_SYNC, Uri.parse("gxswitches://gxswitchesupdater/x"));
-        Robolectric.buildService(UpdaterService.class, new Intent(intent).putIntegerArrayListExtra("widgetIds", new ArrayList<Integer>(Arrays.asList(a)))).create().startCommand(0, 1);
-        Robolectric.buildService(UpdaterService.class, new Intent(intent).putStringArrayListExtra("skinIds", new ArrayList<String>(Arrays.asList("base_v2_ics")))).create().startCommand(0, 2);
-        // Each request is redrawn on a thread of its own, not on the main thread.
-        assertEquals(2, TogglesTest.joinUpdates());
-        assertEquals(Arrays.asList(silent, silent), Arrays.asList(label(a, 0), label(b, 0)));
     }
 }
