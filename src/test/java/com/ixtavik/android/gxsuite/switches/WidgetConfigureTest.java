@@ -12,6 +12,9 @@ import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -20,9 +23,13 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.ixtavik.android.gxsuite.switches.adapters.SkinListAdapter;
+import com.ixtavik.android.gxsuite.switches.adapters.SlotListAdapter;
 import com.ixtavik.android.gxsuite.switches.widgets.Horizontal;
 import com.ixtavik.android.gxsuite.switches.widgets.Vertical;
 import com.viewpagerindicator.TitlePageIndicator;
@@ -33,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +65,23 @@ public class WidgetConfigureTest {
     static ActivityController<WidgetConfigure> start(Intent intent) {
         ActivityController<WidgetConfigure> controller = Robolectric.buildActivity(WidgetConfigure.class, intent).create();
         return controller.get().isFinishing() ? controller : controller.start().resume().visible();
+    }
+
+    /** Installs a package with one content provider of the authority and read permission, as a device lists it. */
+    static void install(String packageName, String authority, String permission, int flags, int icon) {
+        ProviderInfo provider = new ProviderInfo();
+        provider.packageName = packageName;
+        provider.name = packageName + ".Provider";
+        provider.authority = authority;
+        provider.readPermission = "com.ixtavik.android.gxsuite.switches." + permission;
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = provider.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.flags = flags;
+        info.applicationInfo.icon = icon;
+        info.providers = new ProviderInfo[] {provider};
+        shadowOf(HomeScreen.app().getPackageManager()).installPackage(info);
     }
 
     static Intent intent(int widgetId) {
@@ -125,6 +150,23 @@ public class WidgetConfigureTest {
         assertTrue(start(intent(AppWidgetManager.INVALID_APPWIDGET_ID)).get().isFinishing());
         assertTrue(start(intent(12345)).get().isFinishing());
         assertFalse(HomeScreen.prefsFile("widget_" + 12345).exists());
+    }
+
+    @Test
+    public void providersListedAfterOneThatFailsKeepTheirOwnIconAndFlag() throws Exception {
+        install("org.example.brokenskins", "org.example.gone", "SKIN_PROVIDER", 0, 0);
+        install("org.example.skins", "com.ixtavik.android.gxsuite.switches.base_skin_v2", "SKIN_PROVIDER", 0, R.drawable.get_more_slots);
+        ShadowPackageManager.resources.put("org.example.skins", HomeScreen.app().getResources());
+        install("org.example.brokenslots", "org.example.gone", "SLOT_PROVIDER", ApplicationInfo.FLAG_EXTERNAL_STORAGE, 0);
+        install("org.example.slots", "com.ixtavik.android.gxsuite.switches.base_slot", "SLOT_PROVIDER", 0, 0);
+
+        SkinListAdapter skins = SkinListAdapter.createAdapter(HomeScreen.app(), Orientation.HORIZONTAL, false);
+        assertEquals(2, skins.getGroupCount());
+        ImageView icon = (ImageView) skins.getGroupView(1, false, null, new FrameLayout(HomeScreen.app())).findViewById(android.R.id.icon);
+        assertEquals(HomeScreen.app().getResources().getDrawable(R.drawable.get_more_slots).getConstantState(), icon.getDrawable().getConstantState());
+        SlotListAdapter slots = SlotListAdapter.createAdapter(HomeScreen.app(), Orientation.HORIZONTAL);
+        assertEquals(2, slots.getGroupCount());
+        assertFalse(slots.isEnabled(1));
     }
 
     @Test

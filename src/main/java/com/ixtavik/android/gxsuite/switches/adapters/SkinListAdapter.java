@@ -72,7 +72,7 @@ public final class SkinListAdapter extends SimpleExpandableListAdapter {
      */
     public static SkinListAdapter createAdapter(Context context, Orientation mode, boolean drawerMode){
         // One group per provider that answers its queries. packageNames and activations are sized
-        // for every provider found, readable or not.
+        // for every provider found, readable or not, and filled at the group's position.
         List<ProviderInfo> skinProviders = SkinEngine.findSkinProviders(context);
 
         List<Map<String, ?>> groupData = new ArrayList<Map<String, ?>>();
@@ -138,11 +138,11 @@ public final class SkinListAdapter extends SimpleExpandableListAdapter {
                     iconsByPackage.put(provider.applicationInfo.packageName, context.getPackageManager()
                             .getResourcesForApplication(provider.applicationInfo.packageName)
                             .getDrawable(provider.applicationInfo.icon));
-                    packageNames[i] = provider.applicationInfo.packageName;
 
                 } catch (Exception e) {
                     iconsByPackage.put(provider.applicationInfo.packageName, context.getResources().getDrawable(R.drawable.ic_launcher));
                 }
+                packageNames[i] = provider.applicationInfo.packageName;
             }
 
             // Any exception from here on (a null cursor, a missing column, a failing provider)
@@ -188,9 +188,8 @@ public final class SkinListAdapter extends SimpleExpandableListAdapter {
             } catch (Exception e) {
                 // provider not readable: skipped
             }
-            // i advances for every provider, skipped or not, so array slots follow the order of
-            // skinProviders.
-            i++;
+            // i is the next group's position, so a skipped provider's slot goes to the next one.
+            i = groupData.size();
         }
 
         return new SkinListAdapter(context, groupData, childData, iconsByPackage, packageNames, activations, mode);

@@ -106,11 +106,11 @@ public final class SkinProviderAdapter extends SimpleAdapter {
                         iconsByPackage.put(provider.applicationInfo.packageName, context.getPackageManager()
                                 .getResourcesForApplication(provider.applicationInfo.packageName)
                                 .getDrawable(provider.applicationInfo.icon));
-                        packageNames[i] = provider.applicationInfo.packageName;
                     } catch (Exception e) {
                         group.put("iconRef", "2130837723");
                         iconsByPackage.put(provider.applicationInfo.packageName, context.getResources().getDrawable(R.drawable.ic_launcher));
                     }
+                    packageNames[i] = provider.applicationInfo.packageName;
                 }
 
                 // Adding results
@@ -133,12 +133,11 @@ public final class SkinProviderAdapter extends SimpleAdapter {
                 }
 
             } catch (NullPointerException npe) {
-                // The provider is logged and passed over, and i still advances so the arrays keep
-                // following skinProviders order.
+                // The provider is logged and passed over; i stays on the next row's position.
                 Log.e("acme:ConfigureSkinProvidersAdapter", "NPE occured while trying to retrieve skin provider data.", npe);
             }
 
-            i++;
+            i = groupData.size();
         }
 
         return new SkinProviderAdapter(context, groupData, iconsByPackage, packageNames, activations);

@@ -54,7 +54,7 @@ public final class SlotListAdapter extends SimpleExpandableListAdapter {
      */
     public static SlotListAdapter createAdapter(Context context, Orientation mode){
         // packageNames and enableds are sized for every provider found, whether or not it later
-        // answers its query.
+        // answers its query, and filled at the group's position.
         List<ProviderInfo> slotProviders = SlotEngine.querySlotProviders(context);
 
         List<Map<String, ?>> groupData = new ArrayList<Map<String, ?>>();
@@ -151,8 +151,8 @@ public final class SlotListAdapter extends SimpleExpandableListAdapter {
             } catch (Exception e) {
                 // provider not readable: skipped
             }
-            // i advances for every provider, skipped or not.
-            i++;
+            // i is the next group's position, so a skipped provider's slot goes to the next one.
+            i = groupData.size();
         }
 
         return new SlotListAdapter(context, groupData, childData, iconsByPackage, packageNames, enableds, mode);

@@ -48,7 +48,7 @@ public final class SlotProviderAdapter extends SimpleAdapter {
      * Static method to obtain SlotProviderAdapter
      */
     public static SlotProviderAdapter createAdapter(Context context){
-        // enableds is sized for every provider found. Slots for skipped providers stay false.
+        // enableds is sized for every provider found and filled at the row's position.
         List<ProviderInfo> slotProviders = SlotEngine.querySlotProviders(context);
 
         List<Map<String, ?>> groupData = new ArrayList<Map<String, ?>>();
@@ -128,10 +128,10 @@ public final class SlotProviderAdapter extends SimpleAdapter {
                 groupData.add(group);
 
             } catch (NullPointerException npe) {
-                // The provider is logged and passed over, and i still advances.
+                // The provider is logged and passed over; i stays on the next row's position.
                 Log.e("acme:ConfigureSlotProvidersAdapter", "NPE occured while trying to retrieve slot provider data.", npe);
             }
-            i++;
+            i = groupData.size();
         }
 
         return new SlotProviderAdapter(context, groupData, iconsByPackage, packageNames, enableds);
