@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -17,8 +18,10 @@ import com.ixtavik.android.gxsuite.switches.widgets.Horizontal;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "large")
@@ -105,6 +108,26 @@ public class TabletConfigureTest {
         row = position(slots, "base_slot_wifi_horizontal");
         assertTrue(slots.getOnItemLongClickListener().onItemLongClick(slots, slots.getChildAt(row), row, slots.getItemIdAtPosition(row)));
         assertEquals(2, WidgetConfigureTest.slots(widgetId).length);
+    }
+
+    @Test
+    public void slotProviderOnTheRightKeepsItsIconAndStorageFlagWhenTheScreenIsRecreated() throws Exception {
+        WidgetConfigureTest.install("org.example.slots", "com.ixtavik.android.gxsuite.switches.base_slot", "SLOT_PROVIDER", ApplicationInfo.FLAG_EXTERNAL_STORAGE, R.drawable.get_more_slots);
+        ShadowPackageManager.resources.put("org.example.slots", HomeScreen.app().getResources());
+        int widgetId = HomeScreen.bind(Horizontal.class);
+        ActivityController<WidgetConfigure> controller = HomeScreen.configure(widgetId);
+        provider(controller.get(), R.id.list_slot_providers, 1);
+        controller.recreate();
+
+        View right = controller.get().findViewById(R.id.right_part);
+        assertEquals(HomeScreen.app().getResources().getDrawable(R.drawable.get_more_slots).getConstantState(),
+                ((TextView) right.findViewById(android.R.id.text1)).getCompoundDrawables()[2].getConstantState());
+        ListView slots = (ListView) right.findViewById(android.R.id.list);
+        WidgetConfigureTest.layout(slots);
+        int row = position(slots, "base_slot_bt_horizontal");
+        assertTrue(slots.getOnItemLongClickListener().onItemLongClick(slots, slots.getChildAt(row), row, slots.getItemIdAtPosition(row)));
+        String slot = WidgetConfigureTest.slots(widgetId)[0];
+        assertTrue(WidgetConfigureTest.prefs("widget_" + widgetId).getBoolean("slot_" + slot + "_slotProviderSD", false));
     }
 
     private static int position(ListView list, String tag) {

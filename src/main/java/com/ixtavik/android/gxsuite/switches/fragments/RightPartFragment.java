@@ -3,6 +3,7 @@ package com.ixtavik.android.gxsuite.switches.fragments;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -99,6 +100,8 @@ public final class RightPartFragment extends ListFragment implements AdapterView
             this.providerUri = Uri.parse(savedInstanceState.getString("RIGHT_PART_PROVIDER"));
             this.fullProviderUri = Uri.parse(savedInstanceState.getString("RIGHT_PART_FULL_PROVIDER"));
             this.type = savedInstanceState.getInt("RIGHT_PART_TYPE");
+            this.iconResource = savedInstanceState.getInt("RIGHT_PART_ICON");
+            this.typed = savedInstanceState.getBoolean("RIGHT_PART_TYPED");
             // Stored as an ordinal, so reordering Orientation's constants changes what a saved
             // state means. Bundles without the key fall back to HORIZONTAL.
             if (savedInstanceState.containsKey("RIGHT_PART_ORIENTATION")) {
@@ -115,13 +118,14 @@ public final class RightPartFragment extends ListFragment implements AdapterView
         ((TextView) view.findViewById(android.R.id.text1)).setText(title);
         ((TextView) view.findViewById(android.R.id.text2)).setText(description);
 
-        // Starts from this app's launcher icon and keeps it when packageName is not installed.
+        // Starts from this app's launcher icon and keeps it when packageName is not installed or
+        // lacks the icon (a provider whose own icon failed carries this app's launcher icon id).
         Drawable rightDrawable = getActivity().getResources().getDrawable(R.drawable.ic_launcher);
         try {
             rightDrawable = getActivity().getPackageManager()
                     .getResourcesForApplication(packageName)
                     .getDrawable(iconResource);
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException | Resources.NotFoundException e) {
             // Keep the default icon
         }
         ((TextView) view.findViewById(android.R.id.text1)).setCompoundDrawablesWithIntrinsicBounds(
@@ -201,6 +205,8 @@ public final class RightPartFragment extends ListFragment implements AdapterView
         outState.putString("RIGHT_PART_PROVIDER", this.providerUri.toString());
         outState.putString("RIGHT_PART_FULL_PROVIDER", this.fullProviderUri.toString());
         outState.putInt("RIGHT_PART_TYPE", this.type);
+        outState.putInt("RIGHT_PART_ICON", this.iconResource);
+        outState.putBoolean("RIGHT_PART_TYPED", this.typed);
         outState.putInt("RIGHT_PART_ORIENTATION", this.orientation.ordinal());
         outState.putBoolean("DRAWER_MODE", this.drawerMode);
     }
@@ -220,7 +226,7 @@ public final class RightPartFragment extends ListFragment implements AdapterView
                     Cursor cursor = getActivity().getContentResolver().query(
                             screenshotUri,
                             null, null, null, null);
-                    if (cursor.moveToFirst()) {
+                    if (cursor != null && cursor.moveToFirst()) {
                         int screenshotReference = cursor.getInt(cursor
                                 .getColumnIndexOrThrow("screenshotReference"));
                         // A reference of 0 or less means no screenshot. Otherwise the drawable is
@@ -240,7 +246,9 @@ public final class RightPartFragment extends ListFragment implements AdapterView
                         getView().findViewById(R.id.details_screenshot).setVisibility(View.GONE);
                         getView().findViewById(R.id.details_not_available).setVisibility(View.VISIBLE);
                     }
-                    cursor.close();
+                    if (cursor != null) {
+                        cursor.close();
+                    }
 
                     // Replaces any listener from an earlier row, so the button always acts on the
                     // last clicked row.
