@@ -65,7 +65,8 @@ public class FastActionMenu extends AnchoredPopup {
      * Create for each of the actions, a line in the buttons layout.
      */
     private void addItemViews() {
-        // This runs on every show and only adds rows.
+        // This runs on every show, so the rows of an earlier show are removed first.
+        tracksLayout.removeViews(1, tracksLayout.getChildCount() - 1);
         for (int i = 0; i < this.items.size(); i++) {
             String title = this.items.get(i).title;
             Drawable icon = this.items.get(i).icon;

@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import com.ixtavik.android.gxsuite.switches.adapters.SkinListAdapter;
 import com.ixtavik.android.gxsuite.switches.adapters.SlotListAdapter;
+import com.ixtavik.android.gxsuite.switches.fastactions.FastActionHandler;
 import com.ixtavik.android.gxsuite.switches.widgets.Horizontal;
 import com.ixtavik.android.gxsuite.switches.widgets.Vertical;
 import com.viewpagerindicator.TitlePageIndicator;
@@ -276,6 +277,12 @@ public class WidgetConfigureTest {
         assertFalse(prefs("widget_registry").contains("slot_" + wifi + "_widget_id"));
         assertEquals(0, count("content://com.ixtavik.android.gxsuite.switches.base_slot/foreignId/" + wifi));
         assertEquals(1, preview(configure).getTouchables().size());
+
+        FastActionHandler again = new FastActionHandler(preview(configure).getTouchables().get(0), app, configure, true);
+        again.show();
+        again.dismiss();
+        again.show();
+        assertEquals(again.items.size() + 1, ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tracks)).getChildCount());
     }
 
     /** Taps the slot at the index in the preview, then the fast-action row of the action code. */
