@@ -46,10 +46,10 @@ public class DoubleScrollViewPager extends ViewPager {
             AdapterView currentAdapterView = (AdapterView) adapterViews.get(getCurrentItem());
             float deltaX = ev.getX() - downX;
             // The selector keeps a rightward drag while its position is above 0, and a leftward
-            // drag while its position is below getCount().
+            // drag while its position is below its last one.
             if (deltaX > 0 && currentAdapterView.getSelectedItemPosition() > 0) {
                 result = false;
-            } else if (deltaX < 0 && currentAdapterView.getSelectedItemPosition() < currentAdapterView.getCount()) {
+            } else if (deltaX < 0 && currentAdapterView.getSelectedItemPosition() < currentAdapterView.getCount() - 1) {
                 result = false;
             }
         }

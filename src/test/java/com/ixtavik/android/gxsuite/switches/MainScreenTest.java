@@ -14,6 +14,8 @@ import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Gallery;
@@ -172,6 +174,17 @@ public class MainScreenTest {
         assertTrue(main.getSharedPreferences("widget_" + horizontal, 0).getAll().isEmpty());
         assertEquals("", main.getSharedPreferences("widget_registry", 0).getString("widgets_horizontal", null));
         assertEquals("" + vertical, main.getSharedPreferences("widget_registry", 0).getString("widgets_vertical", null));
+    }
+
+    @Test
+    public void leftwardDragOnTheVerticalPageGoesToThePagerWhenTheGalleryIsOnItsLastWidget() throws Exception {
+        HomeScreen.place(Vertical.class, null, "base_slot_bt_vertical");
+        MainConfigure main = open("verticalPane");
+        Gallery gallery = (Gallery) list(main, 2);
+        assertEquals(gallery.getCount() - 1, gallery.getSelectedItemPosition());
+        long t = SystemClock.uptimeMillis();
+        assertFalse(main.pager.onInterceptTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 250, 100, 0)));
+        assertTrue(main.pager.onInterceptTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 100, 0)));
     }
 
     private static AdapterView<?> list(MainConfigure main, int page) {
