@@ -120,6 +120,7 @@ public class OverrideIconPopup extends FragmentActivity {
                         // consumes the stream, so the stream is reopened for the real decode.
                         options.inJustDecodeBounds = true;
                         BitmapFactory.decodeStream(streamBmp, null, options);
+                        streamBmp.close();
                         // try to give a reduced version of the image to avoid out of memory
                         streamBmp = getContentResolver().openInputStream(stream);
                         BitmapFactory.Options options2 = new BitmapFactory.Options();
@@ -128,6 +129,7 @@ public class OverrideIconPopup extends FragmentActivity {
                         // scaled to 192. A ratio below 1 gives 0, which the decoder treats as 1.
                         options2.inSampleSize = (int)(options.outWidth/(float)iconSize);
                         icon = BitmapFactory.decodeStream(streamBmp, null, options2);
+                        streamBmp.close();
                         if (icon != null) {
                             if (icon.getWidth() > iconSize) {
                                 icon = Bitmap.createScaledBitmap(icon, iconSize, iconSize, true);
@@ -146,9 +148,10 @@ public class OverrideIconPopup extends FragmentActivity {
                     icon.compress(Bitmap.CompressFormat.PNG, 100, out);
                     out.flush();
                     out.close();
-                    // The file name is recorded only after the PNG has been written without an
-                    // exception.
+                    // The file name is recorded, and the result set to OK, only after the PNG has
+                    // been written without an exception.
                     prefs.edit().putString("icon_override", foreignId + ".png").commit();
+                    setResult(RESULT_OK);
                 } catch (Exception e) {
                     e.printStackTrace();
                     setResult(RESULT_CANCELED);

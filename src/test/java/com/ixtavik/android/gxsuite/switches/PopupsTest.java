@@ -67,6 +67,7 @@ public class PopupsTest {
         shadowOf(popup).receiveResult(crop.intent, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(iconSize * 3, iconSize * 3, Bitmap.Config.ARGB_8888)));
         assertTrue(popup.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(popup).getResultCode());
         assertTrue(png.exists());
         assertEquals(foreignId + ".png", WidgetConfigureTest.prefs("override_icon_" + foreignId).getString("icon_override", null));
         assertEquals(iconSize, ((BitmapDrawable) OverrideIconPopup.loadOverrideIcon(foreignId, HomeScreen.app())).getBitmap().getWidth());
