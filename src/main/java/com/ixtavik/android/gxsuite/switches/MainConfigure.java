@@ -93,10 +93,10 @@ public class MainConfigure extends FragmentActivity {
 			bar.addTab(horizontalTab);
 			bar.addTab(verticalTab);
 			
-			// Activate a tab
+			// Activate a tab: showTab is the pager's page (0 horizontal, 1 home, 2 vertical)
 			if (showTab == 2)
 				bar.selectTab(verticalTab);
-			if (showTab == 3)
+			if (showTab == 0)
 				bar.selectTab(horizontalTab);
 		}
 	}
