@@ -280,13 +280,16 @@ public class LocaleActionTest {
         assertEquals(app().getString(R.string.base_slot_locale_action_error), toast());
         assertTrue(shadowOf(app()).getBroadcastIntents().isEmpty());
 
-        // Each toast's thread ends once the toast has had its time.
+        // Each toast's thread ends once the toast has had its time: the clock moves on once each
+        // thread waits in its loop, so its quit is already posted.
+        List<Thread> toasts = new ArrayList<Thread>();
+        for (Thread thread : Thread.getAllStackTraces().keySet())
+            if (!earlier.contains(thread) && (thread instanceof LocaleActionHorizontalNotifier || thread instanceof ToastThread)) toasts.add(thread);
+        for (Thread thread : toasts) while (thread.getState() == Thread.State.RUNNABLE) Thread.sleep(10);
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (!earlier.contains(thread) && (thread instanceof LocaleActionHorizontalNotifier || thread instanceof ToastThread)) {
-                thread.join(5000);
-                assertFalse(thread.getClass().getSimpleName(), thread.isAlive());
-            }
+        for (Thread thread : toasts) {
+            thread.join(5000);
+            assertFalse(thread.getClass().getSimpleName(), thread.isAlive());
         }
     }
 
