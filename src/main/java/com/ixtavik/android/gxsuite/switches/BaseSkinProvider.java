@@ -35,37 +35,37 @@ public class BaseSkinProvider extends SkinProvider {
         } else if (skinId.equals("base_v2_gb_pink")) {
             return new PinkSkinLayouts(this, orientation);
         } else if (skinId.equals("base_v2_gb_red")) {
-            return new RedSkinProvider(this, orientation);
+            return new RedSkinResolver(this, orientation);
         } else if (skinId.equals("base_v2_gb_yellow")) {
-            return new YellowSkinProvider(this, orientation);
+            return new YellowSkinResolver(this, orientation);
         } else if (skinId.equals("base_v2_gb_no_indicators")) {
-            return new DefaultSwitchSkinProvider(this, orientation);
+            return new NoIndicatorsSkinResolver(this, orientation);
         } else if (skinId.equals("base_v2_gb_translucent")) {
-            return new TranslucentSkinDefinition(this, orientation);
+            return new GbTranslucentSkinResolver(this, orientation);
         } else if (skinId.equals("base_v2_gb_blue_translucent")) {
-            return new TranslucentGbSkin(this, orientation);
+            return new BlueTranslucentSkinResolver(this, orientation);
         } else if (skinId.equals("base_v2_gb_pink_translucent")) {
-            return new TranslucentSkinLayouts(this, orientation);
+            return new PinkTranslucentSkinResolver(this, orientation);
         } else if (skinId.equals("base_v2_gb_red_translucent")) {
-            return new TranslucentSkinProvider(this, orientation);
+            return new RedTranslucentSkinResolver(this, orientation);
         } else if (skinId.equals("base_v2_gb_yellow_translucent")) {
-            return new TranslucentSkinProvider2(this, orientation);
+            return new YellowTranslucentSkinResolver(this, orientation);
         } else if (skinId.equals("base_v2_gb_no_indicators_translucent")) {
-            return new TranslucentSwitchSkinProvider(this, orientation);
+            return new NoIndicatorsTranslucentSkinResolver(this, orientation);
         } else if (skinId.equals("base_v2_gb_transparent")) {
-            return new SkinLayoutIds(this, orientation);
+            return new TransparentSkinResolver(this, orientation);
         } else if (skinId.equals("base_v2_gb_transparent_no_dividers")) {
-            return new DividerlessSkinProvider(this, orientation);
+            return new DividerlessSkinResolver(this, orientation);
         } else if (skinId.equals("base_v2_ics")) {
             return new IcsSkinResolver(this, orientation);
         } else if (skinId.equals("base_v2_ics_translucent")) {
-            return new LayoutEffectSkin(this, orientation);
+            return new IcsTranslucentSkinResolver(this, orientation);
         } else if (skinId.equals("base_v2_go")) {
             return new GoSkinResolver(this, orientation);
         } else if (skinId.equals("base_v2_sense")) {
             return new SenseSkinIdMapper(this, orientation);
         } else if (skinId.equals("base_v2_nude")) {
-            return new SkinDefinition(this, orientation);
+            return new NudeSkinResolver(this, orientation);
         } else if (skinId.equals("base_v2_nude_black")) {
             return new NudeBlackSkin(this, orientation);
         } else if (skinId.equals("base_v2_nude_black_bg")) {
@@ -73,9 +73,9 @@ public class BaseSkinProvider extends SkinProvider {
         } else if (skinId.equals("base_v2_nude_dark_bg")) {
             return new NudeDarkBackgroundSkin(this, orientation);
         } else if (skinId.equals("base_v2_drawer_simple")) {
-            return new SimpleDrawerSkinProvider(this);
+            return new SimpleDrawerSkinResolver(this);
         } else if (skinId.equals("base_v2_drawer_no_bg")) {
-            return new HorizontalSkin(this);
+            return new NoBackgroundDrawerSkinResolver(this);
         }
         // Callers treat a null cursor as an unknown skin and fall back to the default one.
         return null;

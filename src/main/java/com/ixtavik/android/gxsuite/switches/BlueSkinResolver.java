@@ -13,7 +13,7 @@ import com.ixtavik.android.gxsuite.switches.skins.SkinOrientation;
 class BlueSkinResolver extends GbSkinResolver {
 
     /** {@link BaseSkinProvider} reference. */
-    final BaseSkinProvider provider2;
+    final BaseSkinProvider skinProvider;
 
     /**
      * Constructor.
@@ -30,7 +30,7 @@ class BlueSkinResolver extends GbSkinResolver {
         // including null, picks the vertical layout.
         super(aProvider, anOrientation);
 
-        provider2 = aProvider;
+        skinProvider = aProvider;
     }
 
 

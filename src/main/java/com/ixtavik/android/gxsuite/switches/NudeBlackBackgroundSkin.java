@@ -5,9 +5,9 @@ import com.ixtavik.android.gxsuite.switches.skins.SkinOrientation;
 
 /**
  * Adds only an orientation-dependent background layout. All other fields, including the slot
- * layouts, come from SkinDefinition.
+ * layouts, come from NudeSkinResolver.
  */
-final class NudeBlackBackgroundSkin extends SkinDefinition {
+final class NudeBlackBackgroundSkin extends NudeSkinResolver {
 
     final BaseSkinProvider skinProvider;
 

@@ -9,9 +9,9 @@ import com.ixtavik.android.gxsuite.switches.skins.SkinOrientation;
 
 /**
  * Black variant of the nude skin. It overrides only the slot layouts, the text layout and style,
- * and the sample screenshot. Every other field comes from SkinDefinition.
+ * and the sample screenshot. Every other field comes from NudeSkinResolver.
  */
-final class NudeBlackSkin extends SkinDefinition {
+final class NudeBlackSkin extends NudeSkinResolver {
 
     final BaseSkinProvider skinProvider;
 

@@ -64,7 +64,7 @@ final class SenseSkinIdMapper extends SlotCursor {
             // The return type is int, so the flag is encoded as 1 or 0. Labels are hidden from API
             // level 11 upward.
             case FORCE_HIDE_LABEL:
-                return Build.VERSION.SDK_INT >= 11
+                return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB
                         ? 1 /*true*/
                         : 0 /*false*/;
         }
@@ -146,8 +146,8 @@ final class SenseSkinIdMapper extends SlotCursor {
     }
 
     @Override
-    public final int getOtherValue(OtherSlotField formField) {
-        switch (formField) {
+    public final int getOtherValue(OtherSlotField field) {
+        switch (field) {
             // The vertical case reuses the base_skin_v2_gb layout, while horizontal has its own
             // sense layout.
             case GAUGE_INDICATOR_LAYOUT_REF:
@@ -186,16 +186,16 @@ final class SenseSkinIdMapper extends SlotCursor {
      * monochrome color. Unlisted fields return 0.
      */
     @Override
-    public final int getIconEffectOnValue(IconEffectField formField) {
-        switch (formField) {
+    public final int getIconEffectOnValue(IconEffectField field) {
+        switch (field) {
             case EFFECTS:
                 return 0x4010;
             case EMBOSS_ALPHA:
                 return 0x66;
             case MONOCHROME_COLOR:
-                // The literal already fits in an int, so the cast keeps its bits and the result is
-                // negative. The same applies to the other color literals.
-                return (int)0xFFAAAAAA;
+                // The literal is an int with its top bit set, so the value is negative. The same
+                // applies to the other color literals.
+                return 0xFFAAAAAA;
             case STRETCH:
             case BLUR_1_STYLE:
             case BLUR_2_STYLE:
@@ -210,14 +210,14 @@ final class SenseSkinIdMapper extends SlotCursor {
         return 0;
     }
     @Override
-    public final int getIconEffectHalfValue(IconEffectField formField) {
-        switch (formField) {
+    public final int getIconEffectHalfValue(IconEffectField field) {
+        switch (field) {
             case EFFECTS:
                 return 0x4010;
             case EMBOSS_ALPHA:
                 return 0x44;
             case MONOCHROME_COLOR:
-                return (int)0x99111111;
+                return 0x99111111;
             case STRETCH:
             case BLUR_1_STYLE:
             case BLUR_2_STYLE:
@@ -232,14 +232,14 @@ final class SenseSkinIdMapper extends SlotCursor {
         return 0;
     }
     @Override
-    public final int getIconEffectOffValue(IconEffectField formField) {
-        switch (formField) {
+    public final int getIconEffectOffValue(IconEffectField field) {
+        switch (field) {
             case EFFECTS:
                 return 0x4010;
             case EMBOSS_ALPHA:
                 return 0x44;
             case MONOCHROME_COLOR:
-                return (int)0xBB333333;
+                return 0xBB333333;
             case STRETCH:
             case BLUR_1_STYLE:
             case BLUR_2_STYLE:
@@ -258,8 +258,8 @@ final class SenseSkinIdMapper extends SlotCursor {
      * ORIGINAL_ALPHA to 0xFF and leaves MONOCHROME_COLOR at 0.
      */
     @Override
-    public final int getIconEffectStaticValue(IconEffectField formField) {
-        switch (formField) {
+    public final int getIconEffectStaticValue(IconEffectField field) {
+        switch (field) {
             case EFFECTS:
                 return 0x80010;
 

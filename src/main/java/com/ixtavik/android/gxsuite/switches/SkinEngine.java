@@ -217,19 +217,19 @@ public final class SkinEngine {
         return entries;
     }
 
-    public static void showPreview(Uri provider, String skinPackage, String skin, Context context,
-                                   int sample, Orientation orientationProvider, ViewGroup v) {
+    public static void showPreview(Uri skinUri, String skinPackage, String skin, Context context,
+                                   int sample, Orientation orientation, ViewGroup v) {
         try {
             // Widget id 0, no more button and labels on, since a preview has no widget behind it.
-            SkinEngine engine = new SkinEngine(provider, skinPackage, skin,
-                    orientationProvider, context, 0, false, true);
+            SkinEngine engine = new SkinEngine(skinUri, skinPackage, skin,
+                    orientation, context, 0, false, true);
             AppWidgetProviderInfo providerInfo = new AppWidgetProviderInfo();
             // The preview's length grows 50 dp per sample slot plus 30 dp. Example: 3 slots give
             // 180 dp, against a fixed 90 dp cross size.
             int minSize = SkinEngine.dpToPx(sample * 50 + 30, context);
             int totalSize = SkinEngine.dpToPx(90, context);
 
-            if (orientationProvider.equals(Orientation.HORIZONTAL)) {
+            if (orientation.equals(Orientation.HORIZONTAL)) {
                 providerInfo.minHeight = totalSize;
                 providerInfo.minWidth = minSize;
             } else {
@@ -240,7 +240,7 @@ public final class SkinEngine {
             // This sample URI uses the orientation name as is, unlike the lower-case form in the
             // skin request.
             Uri slotRequest = Uri.parse("content://com.ixtavik.android.gxsuite.switches" +
-                    ".base_slot/samples/" + orientationProvider.name() + "/" + sample);
+                    ".base_slot/samples/" + orientation.name() + "/" + sample);
 
             Cursor slotCursor = context.getContentResolver().query(slotRequest,
                     null, null, null, null);
@@ -309,15 +309,14 @@ public final class SkinEngine {
         // we build with our package, its layout id.
         RemoteViews root;
         Context ctx = context;
-        Orientation orient = orientation;
         if (widgetMode) {
-            if (orient == Orientation.HORIZONTAL) {
+            if (orientation == Orientation.HORIZONTAL) {
                 root = new RemoteViews(ctx.getPackageName(), R.layout.widget_horizontal);
             } else {
                 root = new RemoteViews(ctx.getPackageName(), R.layout.widget_vertical);
             }
         } else {
-            if (orient == Orientation.HORIZONTAL) {
+            if (orientation == Orientation.HORIZONTAL) {
                 root = new RemoteViews(ctx.getPackageName(), R.layout.widget_horizontal_for_activity);
             } else {
                 root = new RemoteViews(ctx.getPackageName(), R.layout.widget_vertical_for_activity);
@@ -975,7 +974,7 @@ public final class SkinEngine {
                         // we then set icons
                         // we get the foreign view
                         for (int i = 1; i <= iconRefs.length; i++) {
-                            View vlabel = sl.findViewWithTag("icon_" + i);
+                            View vIcon = sl.findViewWithTag("icon_" + i);
                             // we set the icon
                             // we also need to know if we do a colorfilter
                             // if we manage to get the icon from the original package...
@@ -1011,11 +1010,11 @@ public final class SkinEngine {
                             }
 
                             bmp = SlotImageRenderer.renderSlot(
-                                    icon, vlabel.getLayoutParams().width, vlabel.getLayoutParams().height,
+                                    icon, vIcon.getLayoutParams().width, vIcon.getLayoutParams().height,
                                     slotCursor, withCf);
                             slotCursor.moveToPosition(SlotType.OTHER_SLOT.ordinal());
 
-                            slr.setBitmap(vlabel.getId(), "setImageBitmap", bmp);
+                            slr.setBitmap(vIcon.getId(), "setImageBitmap", bmp);
                         }
 
                         // the indicators are different.
@@ -1228,8 +1227,8 @@ public final class SkinEngine {
                         // The divider is inflated only to set measuredSize, so its extent is also
                         // charged. No divider follows the last slot.
                         inflateSlot(skinPackage, layoutDivider, skinInflater, true, 0);
-                        RemoteViews sliderSlr = new RemoteViews(skinPackage, layoutDivider);
-                        root.addView(idContainer, sliderSlr);
+                        RemoteViews dividerSlr = new RemoteViews(skinPackage, layoutDivider);
+                        root.addView(idContainer, dividerSlr);
 
                         // applying measures:
                         emptySpace -= measuredSize;

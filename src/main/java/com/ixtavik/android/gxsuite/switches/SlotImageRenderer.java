@@ -27,14 +27,14 @@ public final class SlotImageRenderer {
 	 * in a fixed order: blur 1, emboss, blur 2, monochrome, then original with alpha. Each later
 	 * layer covers the earlier ones.
 	 */
-	protected static Bitmap renderSlot(Drawable drawable, int targetW, int targetH, Cursor skinCursor, boolean keepRatio) {
+	protected static Bitmap renderSlot(Drawable drawable, int targetW, int targetH, Cursor skinCursor, boolean fillTarget) {
 		Bitmap bb = Bitmap.createBitmap(targetW, targetH, Bitmap.Config.ARGB_8888);
 		Canvas bc = new Canvas(bb);
 		int effects = skinCursor.getInt(IconEffectField.EFFECTS.ordinal());
 		int top, left, bottom, right;
 		if (drawable instanceof BitmapDrawable) {
-			if (skinCursor.getInt(IconEffectField.STRETCH.ordinal()) == 0 && !keepRatio) {
-				// Without stretch or keepRatio the drawable keeps its intrinsic size and is
+			if (skinCursor.getInt(IconEffectField.STRETCH.ordinal()) == 0 && !fillTarget) {
+				// Without stretch or fillTarget the drawable keeps its intrinsic size and is
 				// centred. For example, target 100 and minimum width 60 gives left 20 and right
 				// 80. A drawable larger than the target gets negative offsets and is cropped
 				// equally on both sides.

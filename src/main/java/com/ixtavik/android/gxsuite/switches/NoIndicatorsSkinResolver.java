@@ -11,11 +11,11 @@ import com.ixtavik.android.gxsuite.switches.skins.SkinOrientation;
  * Skin resolver that hides every slot's indicators and uses the gray no-indicators sample as its
  * screenshot. Any field not handled here is answered by GbSkinResolver.
  */
-class DefaultSwitchSkinProvider extends GbSkinResolver {
+class NoIndicatorsSkinResolver extends GbSkinResolver {
 
     final BaseSkinProvider ownerProvider;
 
-    public DefaultSwitchSkinProvider(BaseSkinProvider provider, SkinOrientation orientation) {
+    public NoIndicatorsSkinResolver(BaseSkinProvider provider, SkinOrientation orientation) {
         super(provider, orientation);
         this.ownerProvider = provider;
     }
@@ -68,12 +68,12 @@ class DefaultSwitchSkinProvider extends GbSkinResolver {
 
     /**
      * Each cache belongs to the getter that fills it: itemKeyMap backs SingleSlotField,
-     * singleKeyMap GaugeSlotField, alarmKeyMap ClockSlotField and gaugeKeyMap OtherSlotField.
+     * gaugeKeyMap GaugeSlotField, alarmKeyMap ClockSlotField and indicatorKeyMap OtherSlotField.
      */
     private static int[] itemKeyMap;
-    private static int[] singleKeyMap;
-    private static int[] alarmKeyMap;
     private static int[] gaugeKeyMap;
+    private static int[] alarmKeyMap;
+    private static int[] indicatorKeyMap;
     /**
      * Same pattern as getSkinElementOrdinals, for SingleSlotField; HIDE_INDICATORS is case 9.
      */
@@ -117,42 +117,42 @@ class DefaultSwitchSkinProvider extends GbSkinResolver {
      * Gauge slots use case numbers 1 to 10, with PERCENT_LABEL_ID at 5 and HIDE_INDICATORS at 10.
      */
     private static int[] getGaugeSlotOrdinals() {
-        int[] l_singleKeyMap = singleKeyMap;
-        if (l_singleKeyMap == null) {
-            l_singleKeyMap = new int[GaugeSlotField.values().length];
+        int[] l_gaugeKeyMap = gaugeKeyMap;
+        if (l_gaugeKeyMap == null) {
+            l_gaugeKeyMap = new int[GaugeSlotField.values().length];
             try {
-                l_singleKeyMap[GaugeSlotField.ACTION_ID.ordinal()] = 2;
+                l_gaugeKeyMap[GaugeSlotField.ACTION_ID.ordinal()] = 2;
             } catch (NoSuchFieldError ignored) {}
             try {
-                l_singleKeyMap[GaugeSlotField.FIRST_LAYOUT_REF.ordinal()] = 7;
+                l_gaugeKeyMap[GaugeSlotField.FIRST_LAYOUT_REF.ordinal()] = 7;
             } catch (NoSuchFieldError ignored) {}
             try {
-                l_singleKeyMap[GaugeSlotField.HIDE_INDICATORS.ordinal()] = 10;
+                l_gaugeKeyMap[GaugeSlotField.HIDE_INDICATORS.ordinal()] = 10;
             } catch (NoSuchFieldError ignored) {}
             try {
-                l_singleKeyMap[GaugeSlotField.ICON_ID.ordinal()] = 3;
+                l_gaugeKeyMap[GaugeSlotField.ICON_ID.ordinal()] = 3;
             } catch (NoSuchFieldError ignored) {}
             try {
-                l_singleKeyMap[GaugeSlotField.INDICATOR_ID.ordinal()] = 6;
+                l_gaugeKeyMap[GaugeSlotField.INDICATOR_ID.ordinal()] = 6;
             } catch (NoSuchFieldError ignored) {}
             try {
-                l_singleKeyMap[GaugeSlotField.LABEL_ID.ordinal()] = 4;
+                l_gaugeKeyMap[GaugeSlotField.LABEL_ID.ordinal()] = 4;
             } catch (NoSuchFieldError ignored) {}
             try {
-                l_singleKeyMap[GaugeSlotField.LAST_LAYOUT_REF.ordinal()] = 8;
+                l_gaugeKeyMap[GaugeSlotField.LAST_LAYOUT_REF.ordinal()] = 8;
             } catch (NoSuchFieldError ignored) {}
             try {
-                l_singleKeyMap[GaugeSlotField.LAYOUT_REF.ordinal()] = 1;
+                l_gaugeKeyMap[GaugeSlotField.LAYOUT_REF.ordinal()] = 1;
             } catch (NoSuchFieldError ignored) {}
             try {
-                l_singleKeyMap[GaugeSlotField.ORPHAN_LAYOUT_REF.ordinal()] = 9;
+                l_gaugeKeyMap[GaugeSlotField.ORPHAN_LAYOUT_REF.ordinal()] = 9;
             } catch (NoSuchFieldError ignored) {}
             try {
-                l_singleKeyMap[GaugeSlotField.PERCENT_LABEL_ID.ordinal()] = 5;
+                l_gaugeKeyMap[GaugeSlotField.PERCENT_LABEL_ID.ordinal()] = 5;
             } catch (NoSuchFieldError ignored) {}
-            singleKeyMap = l_singleKeyMap;
+            gaugeKeyMap = l_gaugeKeyMap;
         }
-        return l_singleKeyMap;
+        return l_gaugeKeyMap;
     }
 
     /**
@@ -208,45 +208,45 @@ class DefaultSwitchSkinProvider extends GbSkinResolver {
      * gauge-indicator layouts. HIDE_INDICATORS is 9, and 10 and 11 are the text refs.
      */
     private static int[] getIndicatorOrdinals() {
-        int[] l_gaugeKeyMap = gaugeKeyMap;
-        if (l_gaugeKeyMap == null) {
-            l_gaugeKeyMap = new int[OtherSlotField.values().length];
+        int[] l_indicatorKeyMap = indicatorKeyMap;
+        if (l_indicatorKeyMap == null) {
+            l_indicatorKeyMap = new int[OtherSlotField.values().length];
             try {
-                l_gaugeKeyMap[OtherSlotField.GAUGE_INDICATOR_FIRST_LAYOUT_REF.ordinal()] = 6;
+                l_indicatorKeyMap[OtherSlotField.GAUGE_INDICATOR_FIRST_LAYOUT_REF.ordinal()] = 6;
             } catch (NoSuchFieldError ignored) {}
             try {
-                l_gaugeKeyMap[OtherSlotField.GAUGE_INDICATOR_LAST_LAYOUT_REF.ordinal()] = 7;
+                l_indicatorKeyMap[OtherSlotField.GAUGE_INDICATOR_LAST_LAYOUT_REF.ordinal()] = 7;
             } catch (NoSuchFieldError ignored) {}
             try {
-                l_gaugeKeyMap[OtherSlotField.GAUGE_INDICATOR_LAYOUT_REF.ordinal()] = 5;
+                l_indicatorKeyMap[OtherSlotField.GAUGE_INDICATOR_LAYOUT_REF.ordinal()] = 5;
             } catch (NoSuchFieldError ignored) {}
             try {
-                l_gaugeKeyMap[OtherSlotField.GAUGE_INDICATOR_ORPHAN_LAYOUT_REF.ordinal()] = 8;
+                l_indicatorKeyMap[OtherSlotField.GAUGE_INDICATOR_ORPHAN_LAYOUT_REF.ordinal()] = 8;
             } catch (NoSuchFieldError ignored) {}
             try {
-                l_gaugeKeyMap[OtherSlotField.HIDE_INDICATORS.ordinal()] = 9;
+                l_indicatorKeyMap[OtherSlotField.HIDE_INDICATORS.ordinal()] = 9;
             } catch (NoSuchFieldError ignored) {}
             try {
-                l_gaugeKeyMap[OtherSlotField.SINGLE_INDICATOR_FIRST_LAYOUT_REF.ordinal()] = 2;
+                l_indicatorKeyMap[OtherSlotField.SINGLE_INDICATOR_FIRST_LAYOUT_REF.ordinal()] = 2;
             } catch (NoSuchFieldError ignored) {}
             try {
-                l_gaugeKeyMap[OtherSlotField.SINGLE_INDICATOR_LAST_LAYOUT_REF.ordinal()] = 3;
+                l_indicatorKeyMap[OtherSlotField.SINGLE_INDICATOR_LAST_LAYOUT_REF.ordinal()] = 3;
             } catch (NoSuchFieldError ignored) {}
             try {
-                l_gaugeKeyMap[OtherSlotField.SINGLE_INDICATOR_LAYOUT_REF.ordinal()] = 1;
+                l_indicatorKeyMap[OtherSlotField.SINGLE_INDICATOR_LAYOUT_REF.ordinal()] = 1;
             } catch (NoSuchFieldError ignored) {}
             try {
-                l_gaugeKeyMap[OtherSlotField.SINGLE_INDICATOR_ORPHAN_LAYOUT_REF.ordinal()] = 4;
+                l_indicatorKeyMap[OtherSlotField.SINGLE_INDICATOR_ORPHAN_LAYOUT_REF.ordinal()] = 4;
             } catch (NoSuchFieldError ignored) {}
             try {
-                l_gaugeKeyMap[OtherSlotField.TEXT_LAYOUT_REF.ordinal()] = 10;
+                l_indicatorKeyMap[OtherSlotField.TEXT_LAYOUT_REF.ordinal()] = 10;
             } catch (NoSuchFieldError ignored) {}
             try {
-                l_gaugeKeyMap[OtherSlotField.TEXT_STYLE_REF.ordinal()] = 11;
+                l_indicatorKeyMap[OtherSlotField.TEXT_STYLE_REF.ordinal()] = 11;
             } catch (NoSuchFieldError ignored) {}
-            gaugeKeyMap = l_gaugeKeyMap;
+            indicatorKeyMap = l_indicatorKeyMap;
         }
-        return l_gaugeKeyMap;
+        return l_indicatorKeyMap;
     }
 
     @Override
@@ -262,7 +262,7 @@ class DefaultSwitchSkinProvider extends GbSkinResolver {
     }
 
     /**
-     * Not final, so TranslucentSwitchSkinProvider can override it and still reach this method
+     * Not final, so NoIndicatorsTranslucentSkinResolver can override it and still reach this method
      * through super.
      */
     @Override

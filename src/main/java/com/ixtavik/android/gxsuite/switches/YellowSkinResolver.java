@@ -12,20 +12,20 @@ import com.ixtavik.android.gxsuite.switches.skins.SkinOrientation;
  * listed in a switch falls through to GbSkinResolver, so a new enum constant keeps the parent's
  * value until it is added here.
  */
-class YellowSkinProvider extends GbSkinResolver {
+class YellowSkinResolver extends GbSkinResolver {
 
     /**
      * Holds the same provider that was passed to the superclass constructor.
      */
-    final BaseSkinProvider skinProvider3;
+    final BaseSkinProvider skinProvider;
 
-    public YellowSkinProvider(BaseSkinProvider skinProvider2, SkinOrientation orientation) {
-        super(skinProvider2, orientation);
-        this.skinProvider3 =  skinProvider2;
+    public YellowSkinResolver(BaseSkinProvider provider, SkinOrientation orientation) {
+        super(provider, orientation);
+        this.skinProvider = provider;
     }
 
     /**
-     * Not final, unlike the slot getters, because TranslucentSkinProvider2 overrides it to replace
+     * Not final, unlike the slot getters, because YellowTranslucentSkinResolver overrides it to replace
      * the main layout.
      */
     @Override

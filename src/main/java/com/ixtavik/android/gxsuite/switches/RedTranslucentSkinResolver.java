@@ -5,12 +5,12 @@ import com.ixtavik.android.gxsuite.switches.skins.SkinOrientation;
 
 /**
  * Red skin with translucent base layouts. Only LAYOUT_REF changes, so slot layouts and the
- * screenshot come from RedSkinProvider.
+ * screenshot come from RedSkinResolver.
  */
-final class TranslucentSkinProvider extends RedSkinProvider {
+final class RedTranslucentSkinResolver extends RedSkinResolver {
 
-	public TranslucentSkinProvider(BaseSkinProvider handler, SkinOrientation o) {
-		super(handler, o);
+	public RedTranslucentSkinResolver(BaseSkinProvider provider, SkinOrientation orientation) {
+		super(provider, orientation);
 	}
 
 	@Override

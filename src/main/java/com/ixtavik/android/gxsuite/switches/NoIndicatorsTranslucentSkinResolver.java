@@ -4,13 +4,13 @@ import com.ixtavik.android.gxsuite.switches.skins.CommonField;
 import com.ixtavik.android.gxsuite.switches.skins.SkinOrientation;
 
 /**
- * Same as the default switch skin except for the main layout, which is a translucent one chosen by
+ * Same as the no-indicators skin except for the main layout, which is a translucent one chosen by
  * orientation.
  */
-final class TranslucentSwitchSkinProvider extends DefaultSwitchSkinProvider {
+final class NoIndicatorsTranslucentSkinResolver extends NoIndicatorsSkinResolver {
     final BaseSkinProvider translucentOwnerProvider;
 
-    public TranslucentSwitchSkinProvider(BaseSkinProvider provider, SkinOrientation orientation) {
+    public NoIndicatorsTranslucentSkinResolver(BaseSkinProvider provider, SkinOrientation orientation) {
         super(provider, orientation);
         this.translucentOwnerProvider = provider;
     }
@@ -63,7 +63,7 @@ final class TranslucentSwitchSkinProvider extends DefaultSwitchSkinProvider {
                 }
                 return R.layout.base_skin_v2_gb_layout_vertical_translucent;
             default:
-                // Goes to DefaultSwitchSkinProvider, so SCREENSHOT_REF still yields the
+                // Goes to NoIndicatorsSkinResolver, so SCREENSHOT_REF still yields the
                 // no-indicators sample.
                 return super.getCommonValue(field);
         }

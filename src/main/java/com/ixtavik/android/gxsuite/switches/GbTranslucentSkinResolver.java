@@ -7,9 +7,9 @@ import com.ixtavik.android.gxsuite.switches.skins.SkinOrientation;
  * Only the layout changes, to the translucent variant for each orientation. Every other field
  * comes from GbSkinResolver.
  */
-final class TranslucentSkinDefinition extends GbSkinResolver {
+final class GbTranslucentSkinResolver extends GbSkinResolver {
 
-    public TranslucentSkinDefinition(BaseSkinProvider baseSkinProvider, SkinOrientation orientation) {
+    public GbTranslucentSkinResolver(BaseSkinProvider baseSkinProvider, SkinOrientation orientation) {
         super(baseSkinProvider, orientation);
     }
 

@@ -7,9 +7,9 @@ import com.ixtavik.android.gxsuite.switches.skins.SkinOrientation;
  * A translucent variant of the Pink skin.
  *
  */
-final class TranslucentSkinLayouts extends PinkSkinLayouts {
+final class PinkTranslucentSkinResolver extends PinkSkinLayouts {
 
-    public TranslucentSkinLayouts(BaseSkinProvider provider, SkinOrientation orientation) {
+    public PinkTranslucentSkinResolver(BaseSkinProvider provider, SkinOrientation orientation) {
         super(provider, orientation);
     }
 

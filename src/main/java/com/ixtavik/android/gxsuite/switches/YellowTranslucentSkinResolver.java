@@ -7,17 +7,17 @@ import com.ixtavik.android.gxsuite.switches.skins.SkinOrientation;
  * Translucent form of the yellow skin. Only the main common layout differs, so the slot layouts
  * and the screenshot sample stay yellow.
  */
-final class TranslucentSkinProvider2 extends YellowSkinProvider {
+final class YellowTranslucentSkinResolver extends YellowSkinResolver {
 
     final BaseSkinProvider translucentProvider;
 
-    public TranslucentSkinProvider2(BaseSkinProvider skinProvider2, SkinOrientation orientation) {
-        super(skinProvider2, orientation);
-        this.translucentProvider = skinProvider2;
+    public YellowTranslucentSkinResolver(BaseSkinProvider provider, SkinOrientation orientation) {
+        super(provider, orientation);
+        this.translucentProvider = provider;
     }
 
     /**
-     * Other common fields resolve through YellowSkinProvider and then GbSkinResolver.
+     * Other common fields resolve through YellowSkinResolver and then GbSkinResolver.
      */
     @Override
     public final int getCommonValue(CommonField commonField) {

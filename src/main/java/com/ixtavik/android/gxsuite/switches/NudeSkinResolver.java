@@ -13,14 +13,14 @@ import com.ixtavik.android.gxsuite.switches.skins.SlotCursor;
  * Base field table for the nude skin. No switch has a default branch, so any field not listed
  * returns 0. A null field throws NullPointerException at the switch.
  */
-class SkinDefinition extends SlotCursor {
+class NudeSkinResolver extends SlotCursor {
 	final BaseSkinProvider skinProvider;
 	/**
 	 * Only HORIZONTAL selects horizontal layouts. Any other value, null included, selects vertical
 	 * ones.
 	 */
 	protected SkinOrientation orientation;
-	public SkinDefinition(BaseSkinProvider skinProvider,
+	public NudeSkinResolver(BaseSkinProvider skinProvider,
 			SkinOrientation skinOrientation) {
 		super(skinProvider);
 		this.skinProvider = skinProvider;

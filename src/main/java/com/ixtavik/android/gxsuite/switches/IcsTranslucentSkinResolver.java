@@ -8,9 +8,9 @@ import com.ixtavik.android.gxsuite.switches.skins.SkinOrientation;
  * Translucent variant that swaps in the translucent main layout and sets its own monochrome icon
  * colors. Every other field falls through to IcsSkinResolver.
  */
-final class LayoutEffectSkin extends IcsSkinResolver {
+final class IcsTranslucentSkinResolver extends IcsSkinResolver {
 	final BaseSkinProvider skinProvider;
-	public LayoutEffectSkin(BaseSkinProvider skinProvider, SkinOrientation skinOrientation) {
+	public IcsTranslucentSkinResolver(BaseSkinProvider skinProvider, SkinOrientation skinOrientation) {
 		super(skinProvider, skinOrientation);
 		this.skinProvider = skinProvider;
 	}

@@ -12,11 +12,11 @@ import com.ixtavik.android.gxsuite.switches.skins.SlotCursor;
  * Drawer skin that answers each field lookup with a resource or view id. Any field a method does
  * not list yields 0, which is never a valid resource id.
  */
-class SimpleDrawerSkinProvider extends SlotCursor {
+class SimpleDrawerSkinResolver extends SlotCursor {
 
     final BaseSkinProvider provider;
 
-    public SimpleDrawerSkinProvider(final BaseSkinProvider provider) {
+    public SimpleDrawerSkinResolver(final BaseSkinProvider provider) {
         super(provider);
         this.provider = provider;
     }

@@ -4,11 +4,11 @@ import com.ixtavik.android.gxsuite.switches.skins.CommonField;
 
 /**
  * Only the main layout, divider and screenshot are set here. Other fields come from
- * SimpleDrawerSkinProvider.
+ * SimpleDrawerSkinResolver.
  */
-final class HorizontalSkin extends SimpleDrawerSkinProvider {
+final class NoBackgroundDrawerSkinResolver extends SimpleDrawerSkinResolver {
 	final BaseSkinProvider skinProvider;
-	public HorizontalSkin(BaseSkinProvider skinProvider) {
+	public NoBackgroundDrawerSkinResolver(BaseSkinProvider skinProvider) {
 		super(skinProvider);
 		this.skinProvider = skinProvider;
 	}

@@ -3,11 +3,11 @@ package com.ixtavik.android.gxsuite.switches;
 import com.ixtavik.android.gxsuite.switches.skins.CommonField;
 import com.ixtavik.android.gxsuite.switches.skins.SkinOrientation;
 
-final class DividerlessSkinProvider extends SkinLayoutIds {
+final class DividerlessSkinResolver extends TransparentSkinResolver {
 
-	public DividerlessSkinProvider(BaseSkinProvider handler,
-			SkinOrientation o) {
-		super(handler, o);
+	public DividerlessSkinResolver(BaseSkinProvider provider,
+			SkinOrientation orientation) {
+		super(provider, orientation);
 	}
 
 	@Override

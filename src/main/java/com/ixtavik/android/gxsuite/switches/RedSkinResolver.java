@@ -11,14 +11,14 @@ import com.ixtavik.android.gxsuite.switches.skins.SkinOrientation;
  * Red variant of the GB skin: each slot and indicator position maps to a red layout for the
  * current orientation. Any field not listed here falls back to GbSkinResolver.
  */
-class RedSkinProvider extends GbSkinResolver {
+class RedSkinResolver extends GbSkinResolver {
 
-	public RedSkinProvider(BaseSkinProvider handler, SkinOrientation o) {
-		super(handler, o);
+	public RedSkinResolver(BaseSkinProvider provider, SkinOrientation orientation) {
+		super(provider, orientation);
 	}
 
 	/**
-	 * Final, so subclasses such as TranslucentSkinProvider keep these red slot layouts. Any
+	 * Final, so subclasses such as RedTranslucentSkinResolver keep these red slot layouts. Any
 	 * orientation other than HORIZONTAL gets the vertical layout.
 	 */
 	@Override
@@ -127,7 +127,7 @@ class RedSkinProvider extends GbSkinResolver {
 	}
 
 	/**
-	 * Not final, unlike the slot getters, because TranslucentSkinProvider overrides it.
+	 * Not final, unlike the slot getters, because RedTranslucentSkinResolver overrides it.
 	 * SCREENSHOT_REF here is also what that subclass reports.
 	 */
 	@Override

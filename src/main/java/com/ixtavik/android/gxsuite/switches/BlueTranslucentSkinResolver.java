@@ -3,8 +3,8 @@ package com.ixtavik.android.gxsuite.switches;
 import com.ixtavik.android.gxsuite.switches.skins.CommonField;
 import com.ixtavik.android.gxsuite.switches.skins.SkinOrientation;
 
-final class TranslucentGbSkin extends BlueSkinResolver {
-    public TranslucentGbSkin(final BaseSkinProvider provider, final SkinOrientation orientation) {
+final class BlueTranslucentSkinResolver extends BlueSkinResolver {
+    public BlueTranslucentSkinResolver(final BaseSkinProvider provider, final SkinOrientation orientation) {
         super(provider, orientation);
         skinProvider = provider;
     }
