@@ -17,7 +17,7 @@ final class ActivityLauncherHorizontalSlot extends SimpleSlot { final BaseSlotPr
 		rank = R.drawable.base_slot_app_launcher_splash;
         // Each slot keeps its settings in its own preference file, named from the prefix plus
         // foreignId, so slots with different ids never share them.
-        final SharedPreferences preferences = context.getSharedPreferences("base_slot_provider_slot_" + this.foreignId, 0);
+        final SharedPreferences preferences = context.getSharedPreferences("base_slot_provider_slot_" + this.foreignId, Context.MODE_PRIVATE);
 		if( preferences.getString( "activity" , null ) != null ) {
 			launchIntent = new Intent();
 			launchIntent.setClassName( preferences.getString( "activityPackage" , null ) , preferences.getString( "activity" , null ) );
@@ -40,7 +40,7 @@ final class ActivityLauncherHorizontalSlot extends SimpleSlot { final BaseSlotPr
             setIconReferences(new int[]{R.drawable.ic_activity});
 		}
 		// A stored flag of true gives activation level 1; false or absent gives -1.
-		float[] tmp = {preferences.getBoolean("activationLevel", false) ? 1f : -1f};setActivationLevels(tmp);
+		setActivationLevels(new float[]{preferences.getBoolean("activationLevel", false) ? 1f : -1f});
 	}
 
 	private Intent launchIntent;

@@ -40,7 +40,7 @@ public class BaseSlotProvider extends ExternalSlotProvider {
 	 * Returns null when no widget id was stored for this slot.
 	 */
 	protected static String getWidgetId(String slotName, Context ctx) {
-		SharedPreferences sp = ctx.getSharedPreferences("base_slot_provider_slot_"+slotName, 0);
+		SharedPreferences sp = ctx.getSharedPreferences("base_slot_provider_slot_"+slotName, Context.MODE_PRIVATE);
 		return sp.getString("widgetId",null);
 	}
 	
@@ -85,9 +85,9 @@ public class BaseSlotProvider extends ExternalSlotProvider {
 	}
 
 	/**
-	 * A null options list means nothing is registered.
+	 * A null options list holds no option.
 	 */
-	boolean isRegistered(String name) {
+	boolean hasOption(String name) {
 		return options == null ? false : options.contains(name);
 	}
 
@@ -129,7 +129,7 @@ public class BaseSlotProvider extends ExternalSlotProvider {
 
 	@Override
 	protected final boolean setActivated(String slotName, int state) {
-		SharedPreferences sp = getContext().getSharedPreferences("base_slot_provider_slot_"+slotName, 0);
+		SharedPreferences sp = getContext().getSharedPreferences("base_slot_provider_slot_"+slotName, Context.MODE_PRIVATE);
 		boolean result;
 		String type = sp.getString("type",null);
 		if (type == null || !widgets.containsKey(type)) {
@@ -156,17 +156,16 @@ public class BaseSlotProvider extends ExternalSlotProvider {
 	protected final boolean createSlot(String slotName, String type, String widgetId) {
 		SharedPreferences sp;
 		Editor ed;
-		sp = getContext().getSharedPreferences("base_slot_provider_slot_"+slotName , 0);
+		sp = getContext().getSharedPreferences("base_slot_provider_slot_"+slotName, Context.MODE_PRIVATE);
 		ed = sp.edit();
 		ed.putString("foreignId", slotName);
 		ed.putString("type", type);
 		ed.putString("widgetId", widgetId);
 		ed.commit();
 
-		sp = getContext().getSharedPreferences("base_slot_provider_slot_list" , 0);
+		sp = getContext().getSharedPreferences("base_slot_provider_slot_list", Context.MODE_PRIVATE);
 		ed = sp.edit();
-		String pref = "base_slot_provider_slot_"+slotName;
-		ed.putString(slotName, pref);
+		ed.putString(slotName, "base_slot_provider_slot_"+slotName);
 		ed.commit();
 
 		// Only the horizontal time type schedules the daily midnight broadcast.
@@ -197,50 +196,38 @@ public class BaseSlotProvider extends ExternalSlotProvider {
 		}
 
 		SlotDescriptor sd = (SlotDescriptor)widgets.get(type);
-		Slot s = sd.toSlot(slotName);
-		s.isSelectable();
+		sd.toSlot(slotName).isSelectable();
 		return true;
 	}
 
 	@Override
 	protected final Slot[] listSamples(int countExpected, Orientation orientation) {
 		Slot[] samples = new Slot[countExpected];
-		int j;
 		if (orientation == Orientation.HORIZONTAL) {
 			switch (countExpected) {
 			case 5:
-				j = 4;
-				samples[j] = findSlot("base_slot_wifi_horizontal");
+				samples[4] = findSlot("base_slot_wifi_horizontal");
 			case 4:
-				j = 3;
-				samples[j] = findSlot("base_slot_bt_horizontal");
+				samples[3] = findSlot("base_slot_bt_horizontal");
 			case 3:
-				j = 2;
-				samples[j] = findSlot("base_slot_ring_horizontal");
+				samples[2] = findSlot("base_slot_ring_horizontal");
 			case 2:
-				j = 1;
-				samples[j] = findSlot("base_slot_sync_horizontal");
+				samples[1] = findSlot("base_slot_sync_horizontal");
 			case 1:
-				j = 0;
-				samples[j] = new AirplaneDemoHorizontalSlot(this, "base_slot_airplane_demo_horizontal", getContext());
+				samples[0] = new AirplaneDemoHorizontalSlot(this, "base_slot_airplane_demo_horizontal", getContext());
 			}
 		} else {
 			switch (countExpected) {
 			case 5:
-				j = 4;
-				samples[j] = findSlot("base_slot_wifi_vertical");
+				samples[4] = findSlot("base_slot_wifi_vertical");
 			case 4:
-				j = 3;
-				samples[j] = findSlot("base_slot_bt_vertical");
+				samples[3] = findSlot("base_slot_bt_vertical");
 			case 3:
-				j = 2;
-				samples[j] = findSlot("base_slot_ring_vertical");
+				samples[2] = findSlot("base_slot_ring_vertical");
 			case 2:
-				j = 1;
-				samples[j] = findSlot("base_slot_sync_vertical");
+				samples[1] = findSlot("base_slot_sync_vertical");
 			case 1:
-				j = 0;
-				samples[j] = new AirplaneDemoVerticalSlot(this, "base_slot_airplane_demo_vertical", getContext());
+				samples[0] = new AirplaneDemoVerticalSlot(this, "base_slot_airplane_demo_vertical", getContext());
 			}
 		};
 		return samples;
@@ -255,12 +242,12 @@ public class BaseSlotProvider extends ExternalSlotProvider {
 	@Override
 	protected final Slot[] getAllSlots() {
 		SharedPreferences sp;
-		sp = getContext().getSharedPreferences("base_slot_provider_slot_list", 0);
+		sp = getContext().getSharedPreferences("base_slot_provider_slot_list", Context.MODE_PRIVATE);
 		Object[] idList = sp.getAll().keySet().toArray();
-		Object[] foreignIdMarks = sp.getAll().values().toArray();
+		Object[] slotPrefsNames = sp.getAll().values().toArray();
 		ArrayList<Slot> slotResult = new ArrayList<Slot>(idList.length);
 		for (int i = 0; i < idList.length; i++) {
-			sp = getContext().getSharedPreferences((String)foreignIdMarks[i], 0);
+			sp = getContext().getSharedPreferences((String)slotPrefsNames[i], Context.MODE_PRIVATE);
 			Slot slot;
 			try {
 				String slotType = sp.getString("type", null);
@@ -282,9 +269,9 @@ public class BaseSlotProvider extends ExternalSlotProvider {
 		File dir = new File(getContext().getFilesDir().getParentFile(), "shared_prefs");
 		File file = new File(dir, "base_slot_provider_slot_"+slotName+".xml");
 		// Cleared first, so this process's cached preferences no longer hold the deleted slot.
-		getContext().getSharedPreferences("base_slot_provider_slot_"+slotName, 0).edit().clear().commit();
+		getContext().getSharedPreferences("base_slot_provider_slot_"+slotName, Context.MODE_PRIVATE).edit().clear().commit();
 		file.delete();
-		SharedPreferences sp = getContext().getSharedPreferences("base_slot_provider_slot_list" , 0);
+		SharedPreferences sp = getContext().getSharedPreferences("base_slot_provider_slot_list", Context.MODE_PRIVATE);
 		Editor ed = sp.edit();
 		ed.remove(slotName);
 		ed.commit();
@@ -299,11 +286,11 @@ public class BaseSlotProvider extends ExternalSlotProvider {
 	protected final boolean hasConfig(String slotName) {
 		// Returns false when no type, or one not registered on this device, is stored for the
 		// slot. Otherwise the slot's selectable flag decides.
-		SharedPreferences sp = getContext().getSharedPreferences("base_slot_provider_slot_"+slotName, 0);
+		SharedPreferences sp = getContext().getSharedPreferences("base_slot_provider_slot_"+slotName, Context.MODE_PRIVATE);
 		boolean result = false;
-		String documentName = sp.getString("type", null);
-		if (documentName != null && widgets.containsKey(documentName)) {
-			SlotDescriptor sd = ((SlotDescriptor)widgets.get(documentName)); 
+		String type = sp.getString("type", null);
+		if (type != null && widgets.containsKey(type)) {
+			SlotDescriptor sd = (SlotDescriptor)widgets.get(type);
 			result = sd.toSlot(slotName).isSelectable();
 		}
 		return result;
@@ -340,35 +327,35 @@ public class BaseSlotProvider extends ExternalSlotProvider {
 		sd = new RingVerticalSlotFactory(this, this, "base_slot_ring_vertical", getContext().getString(R.string.base_slot_ring_name), 
 				getContext().getString(R.string.base_slot_ring_description), Orientation.VERTICAL);
 		widgets.put("base_slot_ring_vertical", sd);
-		sd = new SlotViewFactory(this, this, "base_slot_bt_horizontal", getContext().getString(R.string.base_slot_bt_name), 
+		sd = new BluetoothHorizontalSlotFactory(this, this, "base_slot_bt_horizontal", getContext().getString(R.string.base_slot_bt_name), 
 				getContext().getString(R.string.base_slot_bt_description), Orientation.HORIZONTAL);
 		widgets.put("base_slot_bt_horizontal", sd);
-		sd = new SlotTextFactory(this, this, "base_slot_bt_vertical", getContext().getString(R.string.base_slot_bt_name), 
+		sd = new BluetoothVerticalSlotFactory(this, this, "base_slot_bt_vertical", getContext().getString(R.string.base_slot_bt_name), 
 				getContext().getString(R.string.base_slot_bt_description), Orientation.VERTICAL);
 		widgets.put("base_slot_bt_vertical", sd);
-		sd = new SlotGaugeFactory(this, this, "base_slot_wifi_horizontal", getContext().getString(R.string.base_slot_wifi_name), 
+		sd = new WifiHorizontalSlotFactory(this, this, "base_slot_wifi_horizontal", getContext().getString(R.string.base_slot_wifi_name), 
 				getContext().getString(R.string.base_slot_wifi_description), Orientation.HORIZONTAL);
 		widgets.put("base_slot_wifi_horizontal", sd);
-		sd = new SlotIndicatorFactory(this, this, "base_slot_wifi_vertical", getContext().getString(R.string.base_slot_wifi_name), 
+		sd = new WifiVerticalSlotFactory(this, this, "base_slot_wifi_vertical", getContext().getString(R.string.base_slot_wifi_name), 
 				getContext().getString(R.string.base_slot_wifi_description), Orientation.VERTICAL);
 		widgets.put("base_slot_wifi_vertical", sd);
 		// Registered only when the receiver reports a tether level other than -1. On other
 		// devices, saved slots of these types are removed by getAllSlots.
 		if (BaseSlotReceiver.getWifiTetherLevel(getContext()) != -1.0F) {
-			sd = new SlotAlarmFactory(this, this, "base_slot_wifi_tether_horizontal", getContext().getString(R.string.base_slot_wifi_tether_name), 
+			sd = new WifiTetherHorizontalSlotFactory(this, this, "base_slot_wifi_tether_horizontal", getContext().getString(R.string.base_slot_wifi_tether_name), 
 					getContext().getString(R.string.base_slot_wifi_tether_description), Orientation.HORIZONTAL);
 			widgets.put("base_slot_wifi_tether_horizontal", sd);
-			sd = new SlotTimeFactory(this, this, "base_slot_wifi_tether_vertical", getContext().getString(R.string.base_slot_wifi_tether_name), 
+			sd = new WifiTetherVerticalSlotFactory(this, this, "base_slot_wifi_tether_vertical", getContext().getString(R.string.base_slot_wifi_tether_name), 
 					getContext().getString(R.string.base_slot_wifi_tether_description), Orientation.VERTICAL);
 			widgets.put("base_slot_wifi_tether_vertical", sd);
 		}
-		sd = new SlotScreenshotFactory(this, this, "base_slot_time_horizontal", getContext().getString(R.string.base_slot_time_name), 
+		sd = new TimeHorizontalSlotFactory(this, this, "base_slot_time_horizontal", getContext().getString(R.string.base_slot_time_name), 
 				getContext().getString(R.string.base_slot_time_description), Orientation.HORIZONTAL);
 		widgets.put("base_slot_time_horizontal", sd);
-		sd = new SlotIconFactory(this, this, "base_slot_sync_horizontal", getContext().getString(R.string.base_slot_sync_name), 
+		sd = new SyncHorizontalSlotFactory(this, this, "base_slot_sync_horizontal", getContext().getString(R.string.base_slot_sync_name), 
 				getContext().getString(R.string.base_slot_sync_description), Orientation.HORIZONTAL);
 		widgets.put("base_slot_sync_horizontal", sd);
-		sd = new SlotMenuFactory(this, this, "base_slot_sync_vertical", getContext().getString(R.string.base_slot_sync_name), 
+		sd = new SyncVerticalSlotFactory(this, this, "base_slot_sync_vertical", getContext().getString(R.string.base_slot_sync_name), 
 				getContext().getString(R.string.base_slot_sync_description), Orientation.VERTICAL);
 		widgets.put("base_slot_sync_vertical", sd);
 
@@ -419,7 +406,7 @@ public class BaseSlotProvider extends ExternalSlotProvider {
 		widgets.put("base_slot_2g3g_horizontal", sd);
 		sd = new Cellular2g3gVerticalSlotFactory(this, this, "base_slot_2g3g_vertical", getContext().getString(R.string.base_slot_2g3g_name), getContext().getString(R.string.base_slot_2g3g_description), Orientation.VERTICAL);
 		widgets.put("base_slot_2g3g_vertical", sd);
-		sd = new EmptySpaceHorizontalSlotFactory(this, this, "base_slot_full_space_horizontal", getContext().getString(R.string.base_slot_full_space_name), getContext().getString(R.string.base_slot_full_space_description), Orientation.HORIZONTAL);
+		sd = new FullSpaceHorizontalSlotFactory(this, this, "base_slot_full_space_horizontal", getContext().getString(R.string.base_slot_full_space_name), getContext().getString(R.string.base_slot_full_space_description), Orientation.HORIZONTAL);
 		widgets.put("base_slot_full_space_horizontal", sd);
 		sd = new FullSpaceVerticalSlotFactory(this, this, "base_slot_full_space_vertical", getContext().getString(R.string.base_slot_full_space_name), getContext().getString(R.string.base_slot_full_space_description), Orientation.VERTICAL);
 		widgets.put("base_slot_full_space_vertical", sd);

@@ -240,7 +240,7 @@ public class BaseSlotReceiver extends BroadcastReceiver {
         // From API 17 the airplane setting can't be written by ordinary apps. The change is
         // therefore sent as a fire-setting broadcast to the plug-in, and any exception while
         // building or sending it falls to the catch.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // use SecureSettings on Android 4.2+
             try {
                 Bundle localePluginBundle = new Bundle(2);
@@ -289,7 +289,7 @@ public class BaseSlotReceiver extends BroadcastReceiver {
             intent.putExtra("state", enable);
             context.sendBroadcast(intent);
             // notification popup
-            runSlotTask(context, (enable ? R.string.base_slot_airplane_mode_toast_activated : R.string.base_slot_airplane_mode_toast_deactivated));
+            showToast(context, (enable ? R.string.base_slot_airplane_mode_toast_activated : R.string.base_slot_airplane_mode_toast_deactivated));
         }
     }
 
@@ -299,7 +299,7 @@ public class BaseSlotReceiver extends BroadcastReceiver {
      * @return True is airplane mode is on.
      */
     public static boolean isAirplaneModeOn(Context context) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // From API 17 the value lives in Settings.Global. A missing setting reads as off.
             return (Settings.Global.getInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) != 0);
         } else {
@@ -382,7 +382,7 @@ public class BaseSlotReceiver extends BroadcastReceiver {
             int dataOn = Settings.Secure.getInt(context.getContentResolver(), "mobile_data");
             result = (dataOn == 1) ? 1 : 0;
         } catch (Settings.SettingNotFoundException e) {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 // fall back to the global equivalent
                 try {
                     int dataOn = Settings.Global.getInt(context.getContentResolver(), "mobile_data");
@@ -439,7 +439,7 @@ public class BaseSlotReceiver extends BroadcastReceiver {
         try {
             // Returns the raw mode number, not a 0..1 fraction like the other levels. A missing
             // setting and a failure both give -1.
-            result = (float)Settings.Secure.getInt(context.getContentResolver(), "preferred_network_mode", -1);
+            result = Settings.Secure.getInt(context.getContentResolver(), "preferred_network_mode", -1);
         } catch (Exception e) {
             // keep result == -1.0;
         }
@@ -564,9 +564,9 @@ public class BaseSlotReceiver extends BroadcastReceiver {
         // The toast depends only on the controller's returned flag. No refresh broadcast is sent
         // here; the WIFI_AP_STATE_CHANGED broadcast drives the hotspot slots in onReceive.
         if (!new WifiApController(context).setHotspotEnabled(enable)) {
-            runSlotTask(context, R.string.base_slot_wifi_tether_toast_error);
+            showToast(context, R.string.base_slot_wifi_tether_toast_error);
         } else {
-            runSlotTask(context, enable ? R.string.base_slot_wifi_tether_toast_activating : R.string.base_slot_wifi_tether_toast_deactivated);
+            showToast(context, enable ? R.string.base_slot_wifi_tether_toast_activating : R.string.base_slot_wifi_tether_toast_deactivated);
         }
     }
 
@@ -574,12 +574,12 @@ public class BaseSlotReceiver extends BroadcastReceiver {
      * Turn on/off the Wifi setting.
      * @param context System context.
      */
-    public static void setWifiEnabled2(Context context, boolean enable) {
+    public static void setWifiEnabled(Context context, boolean enable) {
         WifiManager manager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
         // No refresh broadcast is sent. The system's WIFI_STATE_CHANGED broadcast refreshes the
         // wifi slots through onReceive.
         manager.setWifiEnabled(enable);
-        runSlotTask(context, enable ? R.string.base_slot_wifi_toast_activating : R.string.base_slot_wifi_toast_deactivated);
+        showToast(context, enable ? R.string.base_slot_wifi_toast_activating : R.string.base_slot_wifi_toast_deactivated);
     }
 
     /**
@@ -598,7 +598,7 @@ public class BaseSlotReceiver extends BroadcastReceiver {
             }
         }
         // The toast is shown even when there is no adapter.
-        runSlotTask(context, enable ? R.string.base_slot_bt_toast_activating : R.string.base_slot_bt_toast_deactivated);
+        showToast(context, enable ? R.string.base_slot_bt_toast_activating : R.string.base_slot_bt_toast_deactivated);
     }
 
     /**
@@ -608,7 +608,7 @@ public class BaseSlotReceiver extends BroadcastReceiver {
      */
     public static void setAutoRotate(Context context, boolean enable) {
         Settings.System.putInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, (enable ? 1 : 0));
-        runSlotTask(context, enable ? R.string.base_slot_rotate_toast_activated : R.string.base_slot_rotate_toast_deactivated);
+        showToast(context, enable ? R.string.base_slot_rotate_toast_activated : R.string.base_slot_rotate_toast_deactivated);
         // refresh slots
         Intent intent = new Intent(context, BaseSlotReceiver.class);
         intent.setAction(Intent.ACTION_VIEW);
@@ -628,14 +628,14 @@ public class BaseSlotReceiver extends BroadcastReceiver {
             setDataMtd.invoke(cm, enable);
             // The success toast and the refresh only follow a successful reflective call. Any
             // failure shows the error toast and refreshes nothing.
-            runSlotTask(context, enable ? R.string.base_slot_data_toast_activated : R.string.base_slot_data_toast_deactivated);
+            showToast(context, enable ? R.string.base_slot_data_toast_activated : R.string.base_slot_data_toast_deactivated);
             // refresh slots
             Intent intent = new Intent(context, BaseSlotReceiver.class);
             intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("content://com.ixtavik.android.gxsuite.switches.action/base_slot_data/refresh"));
             context.sendBroadcast(intent);
         } catch (Exception e) {
-            runSlotTask(context, R.string.base_slot_data_toast_error);
+            showToast(context, R.string.base_slot_data_toast_error);
         }
     }
 
@@ -646,7 +646,7 @@ public class BaseSlotReceiver extends BroadcastReceiver {
         // No system broadcast for master sync is watched in onReceive, so the refresh goes through
         // the sync URI below.
         ContentResolver.setMasterSyncAutomatically(enable);
-        runSlotTask(context, enable ? R.string.base_slot_sync_toast_activated : R.string.base_slot_sync_toast_deactivated);
+        showToast(context, enable ? R.string.base_slot_sync_toast_activated : R.string.base_slot_sync_toast_deactivated);
         // refresh slots
         Intent intent = new Intent(context, BaseSlotReceiver.class);
         intent.setAction(Intent.ACTION_VIEW);
@@ -708,7 +708,7 @@ public class BaseSlotReceiver extends BroadcastReceiver {
         // setting also counts as on.
         int i = 1;
         try {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 i = Settings.Global.getInt(context.getContentResolver(), Settings.Global.STAY_ON_WHILE_PLUGGED_IN);
             } else {
                 // The Global constant is an inlined string naming the same key, so it is usable
@@ -731,8 +731,8 @@ public class BaseSlotReceiver extends BroadcastReceiver {
         return result;
     }
 
-    private static void setScreenOffTimeout(Context context, int i) {
-        Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, i);
+    private static void setScreenOffTimeout(Context context, int timeout) {
+        Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, timeout);
     }
 
     private static void launchBrightnessChanger(Context context, float percentage) {
@@ -748,7 +748,7 @@ public class BaseSlotReceiver extends BroadcastReceiver {
      * @param context System context.
      * @param messageId String ID of the message.
      */
-    static void runSlotTask(Context context, int messageId) {
+    static void showToast(Context context, int messageId) {
         // Each call starts a new thread, so every toggle that reports a message costs one thread.
         new ToastThread(context, messageId).start();
     }
@@ -797,13 +797,13 @@ public class BaseSlotReceiver extends BroadcastReceiver {
             // through the plug-in, so if the plug-in can't be reached, the timeout change still
             // stands.
             setStayAwakeWhilePlugged(context, false);
-            runSlotTask(context, R.string.base_slot_screen_timeout_toast_normal);
+            showToast(context, R.string.base_slot_screen_timeout_toast_normal);
         } else if (level == 0.5f) {
             // switch to: never time out and not stay_on_while_plugged
             prefs.edit().putInt("screen_timeout", getScreenOffTimeout(context)).commit();
             setScreenOffTimeout(context, -1);
             setStayAwakeWhilePlugged(context, false);
-            runSlotTask(context, R.string.base_slot_screen_timeout_toast_always);
+            showToast(context, R.string.base_slot_screen_timeout_toast_always);
         } else {
             // switch to: saved time out and stay_on_while_plugged
             int timeout = prefs.getInt("screen_timeout", -1);
@@ -813,7 +813,7 @@ public class BaseSlotReceiver extends BroadcastReceiver {
                 setScreenOffTimeout(context, timeout);
             }
             setStayAwakeWhilePlugged(context, true);
-            runSlotTask(context, R.string.base_slot_screen_timeout_toast_charging);
+            showToast(context, R.string.base_slot_screen_timeout_toast_charging);
         }
         // refresh slots
         Intent intent = new Intent(context, BaseSlotReceiver.class);
@@ -862,7 +862,7 @@ public class BaseSlotReceiver extends BroadcastReceiver {
             if (result) {
                 // The toast only appears when the setting was actually toggled, not when the user
                 // was sent to another screen.
-                runSlotTask(context, newStatus ? R.string.base_slot_gps_toast_activated : R.string.base_slot_gps_toast_deactivated);
+                showToast(context, newStatus ? R.string.base_slot_gps_toast_activated : R.string.base_slot_gps_toast_deactivated);
             }
             // refresh slots
             Intent intent = new Intent(context, BaseSlotReceiver.class);
@@ -967,19 +967,19 @@ public class BaseSlotReceiver extends BroadcastReceiver {
         switch (audio.getRingerMode()) {
             case AudioManager.RINGER_MODE_NORMAL :
                 audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
-                runSlotTask(context, R.string.base_slot_ring_toast_vibrate);
+                showToast(context, R.string.base_slot_ring_toast_vibrate);
                 break;
             case AudioManager.RINGER_MODE_SILENT :
                 audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
-                runSlotTask(context, R.string.base_slot_ring_toast_ring);
+                showToast(context, R.string.base_slot_ring_toast_ring);
                 break;
             case AudioManager.RINGER_MODE_VIBRATE :
                 audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
-                runSlotTask(context, R.string.base_slot_ring_toast_silent);
+                showToast(context, R.string.base_slot_ring_toast_silent);
                 break;
             default :
                 audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
-                runSlotTask(context, R.string.base_slot_ring_toast_ring);
+                showToast(context, R.string.base_slot_ring_toast_ring);
         }
     }
 
@@ -1056,7 +1056,7 @@ public class BaseSlotReceiver extends BroadcastReceiver {
     }
 
     private static void setStayAwakeWhilePlugged(Context context, boolean newStatus) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // use SecureSettings on Android 4.2+
             try {
                 Bundle localePluginBundle = new Bundle(2);

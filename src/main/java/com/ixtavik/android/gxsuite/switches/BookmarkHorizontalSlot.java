@@ -35,7 +35,7 @@ final class BookmarkHorizontalSlot extends SimpleSlot {
 
         // Each widget slot has its own preferences file, named after foreignId, so bookmarks on
         // different slots stay apart.
-        SharedPreferences preferences = this.context.getSharedPreferences("base_slot_provider_slot_" + this.foreignId, 0);
+        SharedPreferences preferences = this.context.getSharedPreferences("base_slot_provider_slot_" + this.foreignId, Context.MODE_PRIVATE);
         // With no stored uri, viewIntent stays unset and the slot keeps the default label and
         // level -1.0f.
         if (preferences.getString("uri", null) != null) {

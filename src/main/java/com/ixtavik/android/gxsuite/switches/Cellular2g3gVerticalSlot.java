@@ -2,7 +2,6 @@ package com.ixtavik.android.gxsuite.switches;
 
 import android.content.Context;
 
-import com.ixtavik.android.gxsuite.switches.slots.Orientation;
 import com.ixtavik.android.gxsuite.switches.slots.SimpleSlot;
 
 /**
@@ -15,7 +14,6 @@ final class Cellular2g3gVerticalSlot extends SimpleSlot {
         // The icon follows the network mode level: above 0.5 shows the 3G icon, and 0.5 or below
         // shows the 2G icon.
         super(provider, "base_slot_2g3g_vertical", foreignId, context.getString(R.string.base_slot_2g3g_label), BaseSlotReceiver.getNetworkModeLevel(context) > 0.5f ? R.drawable.ic_3g : R.drawable.ic_2g, BaseSlotReceiver.getNetworkModeLevel(context), null);
-        Orientation orientation = Orientation.VERTICAL;
         this.context = context;
     }
 

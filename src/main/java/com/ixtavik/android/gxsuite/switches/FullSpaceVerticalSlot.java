@@ -9,8 +9,8 @@ import com.ixtavik.android.gxsuite.switches.slots.SimpleSlot;
 final class FullSpaceVerticalSlot extends SimpleSlot {
 	final BaseSlotProvider slotProvider;
 
-	public FullSpaceVerticalSlot(BaseSlotProvider provider, String foreignManagerId) {
-		super(provider, "base_slot_full_space_vertical", foreignManagerId, "$null", R.drawable.empty_px, -1f, null);
+	public FullSpaceVerticalSlot(BaseSlotProvider provider, String foreignId) {
+		super(provider, "base_slot_full_space_vertical", foreignId, "$null", R.drawable.empty_px, -1f, null);
 		slotProvider = provider;
 	}
 	

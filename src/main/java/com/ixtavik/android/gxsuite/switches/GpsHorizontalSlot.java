@@ -7,9 +7,9 @@ import com.ixtavik.android.gxsuite.switches.slots.SimpleSlot;
 final class GpsHorizontalSlot extends SimpleSlot {
 	final BaseSlotProvider slotProvider;
 	private Context context;
-	public GpsHorizontalSlot(BaseSlotProvider provider, String foreignManagerId, Context context) {
+	public GpsHorizontalSlot(BaseSlotProvider provider, String foreignId, Context context) {
 		// The GPS level passed to the superclass is read once, at construction.
-		super(provider, "base_slot_gps_horizontal", foreignManagerId, context.getString(R.string.base_slot_gps_label), R.drawable.ic_gps, BaseSlotReceiver.getGpsLevel(context), null);
+		super(provider, "base_slot_gps_horizontal", foreignId, context.getString(R.string.base_slot_gps_label), R.drawable.ic_gps, BaseSlotReceiver.getGpsLevel(context), null);
 		slotProvider = provider;
 		this.context = context;
 		// Set after super() because the superclass constructor must run first.

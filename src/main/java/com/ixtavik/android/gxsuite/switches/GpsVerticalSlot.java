@@ -7,9 +7,9 @@ import com.ixtavik.android.gxsuite.switches.slots.SimpleSlot;
 final class GpsVerticalSlot extends SimpleSlot {
 	final BaseSlotProvider slotProvider;
 	private Context context;
-	public GpsVerticalSlot(BaseSlotProvider provider, String foreignManagerId, Context context) {
+	public GpsVerticalSlot(BaseSlotProvider provider, String foreignId, Context context) {
 		// The GPS level passed to the superclass is read once, at construction.
-		super(provider, "base_slot_gps_vertical", foreignManagerId, context.getString(R.string.base_slot_gps_label), R.drawable.ic_gps, BaseSlotReceiver.getGpsLevel(context), null);
+		super(provider, "base_slot_gps_vertical", foreignId, context.getString(R.string.base_slot_gps_label), R.drawable.ic_gps, BaseSlotReceiver.getGpsLevel(context), null);
 		slotProvider = provider;
 		this.context = context;
 		// Set after super() because the superclass constructor must run first.

@@ -9,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.ixtavik.android.gxsuite.switches.slots.Orientation;
 import com.ixtavik.android.gxsuite.switches.slots.SimpleSlot;
 import com.ixtavik.android.gxsuite.switches.widgets.ActionService;
 
@@ -32,7 +31,6 @@ final class LocaleActionVerticalSlot extends SimpleSlot {
      */
     public LocaleActionVerticalSlot(BaseSlotProvider provider, String foreignId, Context context) {
         super(provider, "base_slot_locale_action_vertical", foreignId, context.getString(R.string.base_slot_locale_action_label), R.drawable.ic_locale_action, -1.0f, context.getApplicationInfo().packageName);
-        Orientation orientation = Orientation.VERTICAL;
         this.context = context;
 
         // Each slot has its own preferences file named after foreignId, so several slots of this
@@ -63,7 +61,7 @@ final class LocaleActionVerticalSlot extends SimpleSlot {
 
         // The condition state is shown only when a condition plugin is configured and the provider
         // lacks the "simplified" capability.
-        if (preferences.getString("localePluginConditionPackage", null) != null && !provider.isRegistered("simplified")) {
+        if (preferences.getString("localePluginConditionPackage", null) != null && !provider.hasOption("simplified")) {
             // This is the cached level, and it is -1.0f when none has been stored.
             setActivationLevels(new float[]{preferences.getFloat("condition_state_activation_level", -1.0f)});
             // The validity is compared with the current time in milliseconds. A missing value
@@ -113,7 +111,7 @@ final class LocaleActionVerticalSlot extends SimpleSlot {
     public boolean isAvailable() {
         try {
             // A null stored bundle makes the JSONArray constructor throw. Any failure in this
-            // block reports the error through runSlotTask, and no broadcast is sent.
+            // block reports the error through showToast, and no broadcast is sent.
             JSONArray jsonArrayFull = new JSONArray(preferences.getString("com.twofortyfouram.locale.intent.extra.BUNDLE", null));
             String[] encodedBundle = new String[jsonArrayFull.length()];
             for (int i = 0; i< jsonArrayFull.length(); i++) {
@@ -134,7 +132,7 @@ final class LocaleActionVerticalSlot extends SimpleSlot {
             new LocaleActionVerticalNotifier(this).start();
 
         } catch (Exception e) {
-            BaseSlotReceiver.runSlotTask(context, R.string.base_slot_locale_action_error);
+            BaseSlotReceiver.showToast(context, R.string.base_slot_locale_action_error);
         }
 
         // This runs even when firing failed, so every tap asks for a fresh condition level.

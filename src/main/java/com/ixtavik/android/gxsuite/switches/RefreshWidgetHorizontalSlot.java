@@ -2,7 +2,6 @@ package com.ixtavik.android.gxsuite.switches;
 
 import android.content.Context;
 
-import com.ixtavik.android.gxsuite.switches.slots.Orientation;
 import com.ixtavik.android.gxsuite.switches.slots.SimpleSlot;
 
 /**
@@ -15,7 +14,6 @@ final class RefreshWidgetHorizontalSlot extends SimpleSlot {
      */
     public RefreshWidgetHorizontalSlot(BaseSlotProvider provider, String foreignId, Context context) {
         super(provider, "base_slot_refresh_widget_horizontal", foreignId, context.getString(R.string.base_slot_refresh_widget_label), R.drawable.ic_error_refresh, -1.0f, null);
-        Orientation orientation = Orientation.HORIZONTAL;
     }
 
     @Override

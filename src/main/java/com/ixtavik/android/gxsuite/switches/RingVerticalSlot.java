@@ -2,7 +2,6 @@ package com.ixtavik.android.gxsuite.switches;
 
 import android.content.Context;
 
-import com.ixtavik.android.gxsuite.switches.slots.Orientation;
 import com.ixtavik.android.gxsuite.switches.slots.SimpleSlot;
 
 /**
@@ -16,7 +15,6 @@ final class RingVerticalSlot extends SimpleSlot {
      */
     public RingVerticalSlot(BaseSlotProvider provider, String foreignId, Context context) {
         super(provider, "base_slot_ring_vertical", foreignId, context.getString(BaseSlotReceiver.getRingerResource(context, false)), BaseSlotReceiver.getRingerResource(context, true), BaseSlotReceiver.getRingerLevel(context), null);
-        Orientation orientation = Orientation.VERTICAL;
         this.context = context;
         rank = R.drawable.base_slot_ring_splash;
     }

@@ -2,7 +2,6 @@ package com.ixtavik.android.gxsuite.switches;
 
 import android.content.Context;
 
-import com.ixtavik.android.gxsuite.switches.slots.Orientation;
 import com.ixtavik.android.gxsuite.switches.slots.SimpleSlot;
 
 /**
@@ -13,7 +12,6 @@ final class RotateHorizontalSlot extends SimpleSlot {
 
     public RotateHorizontalSlot(BaseSlotProvider provider, String foreignId, Context context) {
         super(provider, "base_slot_rotate_horizontal", foreignId, context.getString(R.string.base_slot_rotate_label), R.drawable.ic_rotate, BaseSlotReceiver.getAutoRotateLevel(context), null);
-        Orientation orientation = Orientation.HORIZONTAL;
         this.context = context;
         rank = R.drawable.base_slot_rotate_splash;
     }

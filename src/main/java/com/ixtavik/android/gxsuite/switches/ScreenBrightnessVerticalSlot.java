@@ -2,7 +2,6 @@ package com.ixtavik.android.gxsuite.switches;
 
 import android.content.Context;
 
-import com.ixtavik.android.gxsuite.switches.slots.Orientation;
 import com.ixtavik.android.gxsuite.switches.slots.SimpleSlot;
 
 /**
@@ -15,14 +14,12 @@ final class ScreenBrightnessVerticalSlot extends SimpleSlot {
         // A brightness level at or below 0.1 is shown as 0.0, so 0.05 becomes 0.0 while 0.4 stays
         // 0.4.
         super(provider, "base_slot_screen_brightness_vertical", foreignId, context.getString(BaseSlotReceiver.getScreenBrightnessResource(context)), R.drawable.ic_screen_brightness, BaseSlotReceiver.getScreenBrightnessLevel(context) <= 0.1f ? 0.0f : BaseSlotReceiver.getScreenBrightnessLevel(context), null);
-        Orientation orientation = Orientation.VERTICAL;
         this.context = context;
         rank = R.drawable.base_slot_brightness_splash;
     }
 
     @Override
     public boolean isAvailable() {
-        String slotForeignId = foreignId;
         // Tapping cycles the brightness through BaseSlotReceiver and returns false.
         BaseSlotReceiver.cycleScreenBrightness(context);
         return false;

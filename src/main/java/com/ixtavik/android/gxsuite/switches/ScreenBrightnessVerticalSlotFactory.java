@@ -6,7 +6,7 @@ import com.ixtavik.android.gxsuite.switches.slots.Slot;
 import com.ixtavik.android.gxsuite.switches.slots.SlotDescriptor;
 
 final class ScreenBrightnessVerticalSlotFactory extends SlotDescriptor { final BaseSlotProvider slotProvider;
-	ScreenBrightnessVerticalSlotFactory(BaseSlotProvider provider, ExternalSlotProvider externalProvider, String daScheme, String daPackageProvider, String daLabel, Orientation orientation) { super(externalProvider, daScheme, daPackageProvider, daLabel, orientation); slotProvider = provider; }
+	ScreenBrightnessVerticalSlotFactory(BaseSlotProvider provider, ExternalSlotProvider externalProvider, String type, String name, String description, Orientation orientation) { super(externalProvider, type, name, description, orientation); slotProvider = provider; }
 	/**
 	 * Creates a new ScreenBrightnessVerticalSlot on every call, keyed by foreignId, with the
 	 * provider's context fetched at call time rather than stored in this descriptor.

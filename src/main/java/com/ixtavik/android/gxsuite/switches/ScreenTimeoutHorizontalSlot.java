@@ -2,7 +2,6 @@ package com.ixtavik.android.gxsuite.switches;
 
 import android.content.Context;
 
-import com.ixtavik.android.gxsuite.switches.slots.Orientation;
 import com.ixtavik.android.gxsuite.switches.slots.SimpleSlot;
 
 /**
@@ -15,7 +14,6 @@ final class ScreenTimeoutHorizontalSlot extends SimpleSlot {
         // The same resource lookup gives the label when passed false and the icon when passed
         // true. Both are read once, at construction.
         super(provider, "base_slot_screen_timeout_horizontal", foreignId, context.getString(BaseSlotReceiver.getScreenTimeoutResource(context, false)), BaseSlotReceiver.getScreenTimeoutResource(context, true), BaseSlotReceiver.getScreenTimeoutLevel(context), null);
-        Orientation orientation = Orientation.HORIZONTAL;
         this.context = context;
         rank = R.drawable.base_slot_screen_splash;
     }

@@ -53,12 +53,12 @@ final class ShortcutLauncherVerticalSlot extends SimpleSlot {
                 // A stored "label" overrides the activity's own label.
                 setLabels(new String[]{sharedPref.getString("label", activityInfo.loadLabel(context.getPackageManager()).toString())});
                 String resourcePackage = sharedPref.getString("shortcutIconPackageName", null);
-                int serviceIconReference = BaseSlotConfigureShortcutLauncher.getResourceId(resourcePackage, sharedPref.getString("shortcutIconResourceName", null), context);
+                int shortcutIconReference = BaseSlotConfigureShortcutLauncher.getResourceId(resourcePackage, sharedPref.getString("shortcutIconResourceName", null), context);
 
                 // getResourceId must return above 0 to use the shortcut's custom icon. Otherwise
                 // use the activity's icon from its own package.
-                if (serviceIconReference > 0) {
-                    setIconReferences(new int[]{serviceIconReference});
+                if (shortcutIconReference > 0) {
+                    setIconReferences(new int[]{shortcutIconReference});
                     setIconPackages(new String[]{resourcePackage});
                 } else {
                     setIconReferences(new int[]{activityInfo.getIconResource()});

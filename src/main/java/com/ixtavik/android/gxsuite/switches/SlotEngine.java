@@ -105,11 +105,11 @@ public final class SlotEngine {
 	}
 
 	public static void deleteWidgets(Context context, int[] ids) {
-		SharedPreferences reg = context.getSharedPreferences("widget_registry", 0);
+		SharedPreferences reg = context.getSharedPreferences("widget_registry", Context.MODE_PRIVATE);
 		for (int widgetId : ids) {
 			String prefsName = "widget_"+widgetId;
 
-			SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+			SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 			// For each slot, removes its provider row, its registry entry and any override icon.
 			for (String slotId : splitItems(prefs.getString("slots", ""), "\u00a7")) {
 				// delete the slot providers
@@ -143,13 +143,13 @@ public final class SlotEngine {
 
 	/**
 	 * Create the RemoteView for a widget and apply it to the placeholder view.
-	 * @param skinProviderUri the skin provider's Uri for displaying a sample skin.
+	 * @param slotProviderUri the slot provider's Uri for displaying a sample slot.
 	 * @param type type of the slot to be displayed as a preview.
 	 * @param context context where the placeholder should be initialized.
 	 * @param orientation the target orientation
 	 * @param previewHolderView placeholder for adding and configuring the preview
 	 */
-	public static void showSamplePreview(Uri skinProviderUri, String type, Context context, Orientation orientation, ViewGroup previewHolderView) {
+	public static void showSamplePreview(Uri slotProviderUri, String type, Context context, Orientation orientation, ViewGroup previewHolderView) {
 		try {
 			SkinEngine engine = new SkinEngine(Uri.parse("content://com.ixtavik.android.gxsuite.switches.base_skin_v2"), "com.ixtavik.android.gxsuite.switches", "base_v2_system_default", orientation, context, 0, false, true);
 			AppWidgetProviderInfo dummy = new AppWidgetProviderInfo();
@@ -157,7 +157,7 @@ public final class SlotEngine {
 			dummy.minWidth = SkinEngine.dpToPx(80, context);
 			RemoteViews remoteViews;
 			Cursor cursor;
-			Uri uri = Uri.parse(skinProviderUri+"/type/"+ type + "/sample" );
+			Uri uri = Uri.parse(slotProviderUri+"/type/"+ type + "/sample" );
 			cursor = context.getContentResolver().query(uri, null, null, null, null);
 			if (cursor!=null && cursor.moveToFirst()) {
 				// lengthRatio is read as an int and capped at 4. For example, ratio 3 in
@@ -234,7 +234,7 @@ public final class SlotEngine {
 	public final Cursor getSlotCursor(Orientation orientation, boolean simpleList) {
 		// One cursor per stored slot id, kept in stored order. Returns null when the widget has no
 		// slots.
-		SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+		SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		String[] slotIds = SlotEngine.splitItems(prefs.getString("slots", ""), "\u00a7");
 		Cursor[] cursors = new Cursor[slotIds.length];
 		int cursorsPos = 0;

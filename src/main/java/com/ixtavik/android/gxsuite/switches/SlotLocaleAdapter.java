@@ -9,7 +9,7 @@ import android.widget.TextView;
 final class SlotLocaleAdapter extends ArrayAdapter<ChooserItem> {
 
     final BaseSlotConfigureLocaleAction action;
-    private final ChooserItem[] items;
+    private final ChooserItem[] icons;
 
     /**
      * Labels come from items, but icons are read from the icons array by position. That array must
@@ -18,7 +18,7 @@ final class SlotLocaleAdapter extends ArrayAdapter<ChooserItem> {
     SlotLocaleAdapter(final BaseSlotConfigureLocaleAction action, final Context context, final ChooserItem[] items, final ChooserItem[] icons) {
         super(context, android.R.layout.select_dialog_item, android.R.id.text1, items);
         this.action = action;
-        this.items = icons;
+        this.icons = icons;
     }
 
     public final View getView(final int position, final View convertView, final ViewGroup parent) {
@@ -28,8 +28,8 @@ final class SlotLocaleAdapter extends ArrayAdapter<ChooserItem> {
         final int dip32 = (int) (32 * this.action.getResources().getDisplayMetrics().density + 0.5f);
         // setCompoundDrawables draws with the drawable's current bounds, so they must be set
         // first.
-        this.items[position].icon.setBounds(0, 0, dip32, dip32);
-        textView.setCompoundDrawables(this.items[position].icon, null, null, null);
+        this.icons[position].icon.setBounds(0, 0, dip32, dip32);
+        textView.setCompoundDrawables(this.icons[position].icon, null, null, null);
         textView.setCompoundDrawablePadding((int) (5 * this.action.getResources().getDisplayMetrics().density + 0.5f));
         return view;
     }

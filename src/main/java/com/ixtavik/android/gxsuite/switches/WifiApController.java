@@ -32,7 +32,7 @@ final class WifiApController {
 
 
     public boolean setHotspotEnabled(boolean enabled) {
-        boolean saved;
+        boolean success;
         try {
             // Client Wi-Fi is switched off before the hotspot is enabled. Disabling the hotspot
             // leaves client Wi-Fi untouched.
@@ -42,13 +42,13 @@ final class WifiApController {
             // state changes.
             WifiConfiguration wifiConfig = (WifiConfiguration) wifiConfigMethod.invoke(wifiManager);
             Method method = wifiManager.getClass().getMethod("setWifiApEnabled", WifiConfiguration.class, boolean.class);
-            saved = (Boolean) method.invoke(wifiManager, wifiConfig, enabled);
+            success = (Boolean) method.invoke(wifiManager, wifiConfig, enabled);
         } catch (Exception e) {
             // Any failure, including a missing hidden method, reports false.
-            saved = false;
+            success = false;
         }
 
-        return saved;
+        return success;
     }
 
 }

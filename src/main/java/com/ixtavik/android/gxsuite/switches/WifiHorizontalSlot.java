@@ -19,7 +19,7 @@ final class WifiHorizontalSlot extends SimpleSlot {
     @Override
     public boolean isAvailable() {
         // Toggle Wi-Fi
-        BaseSlotReceiver.setWifiEnabled2(context, !(BaseSlotReceiver.getWifiLevel(context) > 0.5F));
+        BaseSlotReceiver.setWifiEnabled(context, !(BaseSlotReceiver.getWifiLevel(context) > 0.5F));
         return false;
     }
 

@@ -20,7 +20,7 @@ final class WifiTetherVerticalSlot extends SimpleSlot {
         // A level of -1.0 reports an error, but the toggle still runs: !(-1.0 >= 0.5) is true, so
         // it tries to enable tethering.
         if (wifiTetherLevel == -1.0F)
-            BaseSlotReceiver.runSlotTask(context, R.string.base_slot_wifi_tether_toast_error);
+            BaseSlotReceiver.showToast(context, R.string.base_slot_wifi_tether_toast_error);
 
         BaseSlotReceiver.setWifiTetherEnabled(context, !(wifiTetherLevel >= 0.5F));
         return false;

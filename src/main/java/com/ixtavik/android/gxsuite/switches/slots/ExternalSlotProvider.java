@@ -55,11 +55,11 @@ public abstract class ExternalSlotProvider extends ContentProvider {
 
    /**
     * Provide sample slots.
-    * @param i the number of samples to list.
+    * @param amount the number of samples to list.
     * @param orientation the orientation of the sample.
     * @return an array of sample slots.
     */
-   protected abstract Slot[] listSamples(int i, Orientation orientation);
+   protected abstract Slot[] listSamples(int amount, Orientation orientation);
 
    /**
     * @param foreignId the foreignId of the slot to activate.

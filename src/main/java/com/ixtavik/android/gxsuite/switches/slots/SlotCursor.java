@@ -30,38 +30,38 @@ public final class SlotCursor extends AbstractCursor {
    }
 
    @Override
-   public final double getDouble(int position) {
+   public final double getDouble(int column) {
       throw new IllegalAccessError("This cursor cannot contains double values.");
    }
 
    @Override
-   public final float getFloat(int position) {
+   public final float getFloat(int column) {
       throw new IllegalAccessError("This cursor cannot contains float values.");
    }
 
    @Override
-   public final int getInt(int position) {
+   public final int getInt(int column) {
       // The parameter is a column index; column 0, the _id, is the row position.
-      if (position == 0) return getPosition();
+      if (column == 0) return getPosition();
       else throw new IllegalAccessError("This cursor cannot contains int values except for the column 0.");
    }
 
    @Override
-   public final long getLong(int position) {
-      if (position == 0) return getPosition();
+   public final long getLong(int column) {
+      if (column == 0) return getPosition();
       else throw new IllegalAccessError("This cursor cannot contains long values except for the column 0.");
    }
 
    @Override
-   public final short getShort(int position) {
+   public final short getShort(int column) {
       throw new IllegalAccessError("This cursor cannot contains short values.");
    }
 
    @Override
-   public final String getString(int position) {
+   public final String getString(int column) {
       // Column 0 gives the position as text, columns 1 to 4 the descriptor fields (null where a
       // field is unset), and any other column null.
-      return position == 0 ? "" + getPosition() : position == 1 ? ((SlotDescriptor) descriptors.get(getPosition())).type : position == 2 ? ((SlotDescriptor) descriptors.get(getPosition())).name : position == 3 ? ((SlotDescriptor) descriptors.get(getPosition())).description : position == 4 ? (((SlotDescriptor) descriptors.get(getPosition())).orientation == null ? null : ((SlotDescriptor) descriptors.get(getPosition())).orientation.name()) : null;
+      return column == 0 ? "" + getPosition() : column == 1 ? ((SlotDescriptor) descriptors.get(getPosition())).type : column == 2 ? ((SlotDescriptor) descriptors.get(getPosition())).name : column == 3 ? ((SlotDescriptor) descriptors.get(getPosition())).description : column == 4 ? (((SlotDescriptor) descriptors.get(getPosition())).orientation == null ? null : ((SlotDescriptor) descriptors.get(getPosition())).orientation.name()) : null;
    }
 
    @Override

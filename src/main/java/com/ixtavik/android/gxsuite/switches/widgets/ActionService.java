@@ -76,10 +76,10 @@ public class ActionService extends IntentService {
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		// The "foreignId" extra names the slot; null or empty does nothing.
-		String action = intent.getStringExtra("foreignId");
-		if (action != null && !action.equals("")) {
+		String foreignId = intent.getStringExtra("foreignId");
+		if (foreignId != null && !foreignId.equals("")) {
 			if (intent.hasExtra("localePluginConditionPackage")) {
-				if (!pendingForeignIds.contains(action)) {
+				if (!pendingForeignIds.contains(foreignId)) {
 					String pkg = intent.getStringExtra("localePluginConditionPackage");
 					if (pkg != null && !pkg.equals("")) {
 						Bundle bundle = intent.getBundleExtra("localePluginFullBundle");
@@ -90,12 +90,12 @@ public class ActionService extends IntentService {
 						queryIntent.setAction("com.twofortyfouram.locale.intent.action.QUERY_CONDITION");
 						queryIntent.setPackage(pkg);
 						queryIntent.putExtras(bundle);
-						pendingForeignIds.add(action);
-						new ConditionQueryReceiver(this, this, action, true, queryIntent, bundle);
+						pendingForeignIds.add(foreignId);
+						new ConditionQueryReceiver(this, this, foreignId, true, queryIntent, bundle);
 					}
 				}
 			} else {
-				updateSlotWidgets(intent, action);
+				updateSlotWidgets(intent, foreignId);
 			}
 		}
 	}

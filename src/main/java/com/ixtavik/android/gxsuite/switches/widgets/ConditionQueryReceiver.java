@@ -75,8 +75,7 @@ final class ConditionQueryReceiver extends BroadcastReceiver {
 			// Query once more later unless the condition is configured to stay unknown
 			Bundle bundle = queryBundle.getBundle("com.twofortyfouram.locale.intent.extra.BUNDLE");
 			if (!(bundle != null && bundle.containsKey("com.ixtavik.android.gxsuite.domotique.locale.extra.CONDITION") && bundle.getInt("com.ixtavik.android.gxsuite.domotique.locale.extra.CONDITION") == 4)) {
-				Handler h = new Handler();
-				h.postDelayed(new ConditionRetryTask(this), 12000);
+				new Handler().postDelayed(new ConditionRetryTask(this), 12000);
 			} else {
 				ActionService.pendingForeignIds.remove(slotId);
 			}

@@ -79,21 +79,21 @@ public class DrawerInfoProvider extends ContentProvider {
                             // The first column carries the skin package, the rest the requested skin fields
                             String[] localProjection = new String[projection.length + 1];
                             localProjection[0] = "package";
-                            String[] background = new String[localProjection.length];
-                            background[0] = skinPackage;
+                            String[] row = new String[localProjection.length];
+                            row[0] = skinPackage;
                             int index = 1;
-                            for (String string : projection) {
-                                localProjection[index] = string;
+                            for (String column : projection) {
+                                localProjection[index] = column;
                                 // Each requested name must be a CommonField constant, and its
                                 // ordinal is the column read. An unknown name makes valueOf throw
                                 // IllegalArgumentException, which propagates to the caller.
-                                background[index] = skinDrawer.getString(CommonField.valueOf(localProjection[index]).ordinal());
+                                row[index] = skinDrawer.getString(CommonField.valueOf(localProjection[index]).ordinal());
                                 index++;
                             }
                             // Example: projection [x, y] gives columns [package, x, y] and a
                             // single row [skinPackage, x's value, y's value].
                             mc = new MatrixCursor(localProjection, 1);
-                            mc.addRow(background);
+                            mc.addRow(row);
                             skinDrawer.close();
                         }
                     } catch (NullPointerException e1) {

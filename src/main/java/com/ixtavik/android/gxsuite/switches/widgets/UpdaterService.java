@@ -21,7 +21,7 @@ public class UpdaterService extends Service
     Set pendingSkinIds = Collections.synchronizedSet(new HashSet(5));
 
     @Override
-    public IBinder onBind(Intent arg0)
+    public IBinder onBind(Intent intent)
     {
         return null;
     }
@@ -60,8 +60,7 @@ public class UpdaterService extends Service
             {
                 running = true;
 
-                Thread t = new UpdateAllThread(this, startId);
-                t.start();
+                new UpdateAllThread(this, startId).start();
             }
         }
         else if (intent.hasExtra("widgetIds"))

@@ -6,14 +6,14 @@ import com.ixtavik.android.gxsuite.switches.slots.Slot;
 import com.ixtavik.android.gxsuite.switches.slots.SlotDescriptor;
 
 /**
- * {@link SlotDescriptor} that creates {@link WifiTetherVerticalSlot} instances.
+ * {@link SlotDescriptor} that creates {@link SyncHorizontalSlot} instances.
  */
-final class SlotTimeFactory extends SlotDescriptor {
+final class SyncHorizontalSlotFactory extends SlotDescriptor {
 
     /**
      * {@link BaseSlotProvider} reference
      */
-    final BaseSlotProvider provider8;
+    final BaseSlotProvider slotProvider;
 
     /**
      * Constructor.
@@ -22,22 +22,22 @@ final class SlotTimeFactory extends SlotDescriptor {
      *          The {@link BaseSlotProvider}
      *          using this descriptor.
      */
-    SlotTimeFactory(final BaseSlotProvider aProvider, final ExternalSlotProvider theDescriptor, final String anId, final String aName, final String aDescription, final Orientation anEventAction) {
+    SyncHorizontalSlotFactory(final BaseSlotProvider aProvider, final ExternalSlotProvider externalProvider, final String anId, final String aName, final String aDescription, final Orientation orientation) {
 
         // The id, name, description and orientation go to SlotDescriptor. The provider is kept
         // only so toSlot can build slots later.
-        super(theDescriptor, anId, aName, aDescription, anEventAction);
+        super(externalProvider, anId, aName, aDescription, orientation);
 
-        provider8 = aProvider;
+        slotProvider = aProvider;
     }
 
 
 
     @Override
     public final Slot toSlot(final String instanceId) {
-        // Every call builds a new WifiTetherVerticalSlot for the given instance id. The provider's
+        // Every call builds a new SyncHorizontalSlot for the given instance id. The provider's
         // context is fetched at call time, and nothing is cached.
-        return new WifiTetherVerticalSlot(provider8, instanceId, provider8.getContext());
+        return new SyncHorizontalSlot(slotProvider, instanceId, slotProvider.getContext());
     }
 
 }

@@ -6,14 +6,14 @@ import com.ixtavik.android.gxsuite.switches.slots.Slot;
 import com.ixtavik.android.gxsuite.switches.slots.SlotDescriptor;
 
 /**
- * {@link SlotDescriptor} that creates {@link TimeHorizontalSlot} instances.
+ * {@link SlotDescriptor} that creates {@link WifiHorizontalSlot} instances.
  */
-final class SlotScreenshotFactory extends SlotDescriptor {
+final class WifiHorizontalSlotFactory extends SlotDescriptor {
 
     /**
      * {@link BaseSlotProvider} reference
      */
-    final BaseSlotProvider provider9;
+    final BaseSlotProvider slotProvider;
 
     /**
      * Constructor.
@@ -22,22 +22,22 @@ final class SlotScreenshotFactory extends SlotDescriptor {
      *          The {@link BaseSlotProvider}
      *          using this descriptor.
      */
-    SlotScreenshotFactory(final BaseSlotProvider aProvider, final ExternalSlotProvider theDescriptor, final String anId, final String aName, final String aDescription, final Orientation anEventAction) {
+    WifiHorizontalSlotFactory(final BaseSlotProvider aProvider, final ExternalSlotProvider externalProvider, final String anId, final String aName, final String aDescription, final Orientation orientation) {
 
         // The id, name, description and orientation go to SlotDescriptor. The provider is kept
         // only so toSlot can build slots later.
-        super(theDescriptor, anId, aName, aDescription, anEventAction);
+        super(externalProvider, anId, aName, aDescription, orientation);
 
-        provider9 = aProvider;
+        slotProvider = aProvider;
     }
 
 
 
     @Override
     public final Slot toSlot(final String instanceId) {
-        // Every call builds a new TimeHorizontalSlot for the given instance id. The provider's
+        // Every call builds a new WifiHorizontalSlot for the given instance id. The provider's
         // context is fetched at call time, and nothing is cached.
-        return new TimeHorizontalSlot(provider9, instanceId, provider9.getContext());
+        return new WifiHorizontalSlot(slotProvider, instanceId, slotProvider.getContext());
     }
 
 }

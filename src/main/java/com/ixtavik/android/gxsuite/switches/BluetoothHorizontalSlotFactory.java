@@ -8,12 +8,12 @@ import com.ixtavik.android.gxsuite.switches.slots.SlotDescriptor;
 /**
  * {@link SlotDescriptor} that creates {@link BluetoothHorizontalSlot} instances.
  */
-final class SlotViewFactory extends SlotDescriptor {
+final class BluetoothHorizontalSlotFactory extends SlotDescriptor {
 
     /**
      * {@link BaseSlotProvider} reference
      */
-    final BaseSlotProvider provider3;
+    final BaseSlotProvider slotProvider;
 
     /**
      * Constructor.
@@ -22,13 +22,13 @@ final class SlotViewFactory extends SlotDescriptor {
      *          The {@link BaseSlotProvider}
      *          using this descriptor.
      */
-    SlotViewFactory(final BaseSlotProvider aProvider, final ExternalSlotProvider theDescriptor, final String anId, final String aName, final String aDescription, final Orientation anEventAction) {
+    BluetoothHorizontalSlotFactory(final BaseSlotProvider aProvider, final ExternalSlotProvider externalProvider, final String anId, final String aName, final String aDescription, final Orientation orientation) {
 
         // The id, name, description and orientation go to SlotDescriptor. The provider is kept
         // only so toSlot can build slots later.
-        super(theDescriptor, anId, aName, aDescription, anEventAction);
+        super(externalProvider, anId, aName, aDescription, orientation);
 
-        provider3 = aProvider;
+        slotProvider = aProvider;
     }
 
 
@@ -37,7 +37,7 @@ final class SlotViewFactory extends SlotDescriptor {
     public final Slot toSlot(final String instanceId) {
         // Every call builds a new BluetoothHorizontalSlot for the given instance id. The
         // provider's context is fetched at call time, and nothing is cached.
-        return new BluetoothHorizontalSlot(provider3, instanceId, provider3.getContext());
+        return new BluetoothHorizontalSlot(slotProvider, instanceId, slotProvider.getContext());
     }
 
 }

@@ -5,14 +5,14 @@ import com.ixtavik.android.gxsuite.switches.slots.SimpleSlot;
 /**
  * Empty placeholder slot filling space
  */
-final class EmptySpaceHorizontalSlot extends SimpleSlot {
+final class FullSpaceHorizontalSlot extends SimpleSlot {
 
     /**
      * Creates the slot with the given parameters
      * @param provider The provider of this slot
      * @param foreignId The identifier of the widget's configurable slot
      */
-    public EmptySpaceHorizontalSlot(BaseSlotProvider provider, String foreignId) {
+    public FullSpaceHorizontalSlot(BaseSlotProvider provider, String foreignId) {
         // Uses the "$null" label, the empty_px icon and level -1. The slot only fills space, and
         // both checks below return false.
         super(

@@ -8,12 +8,12 @@ import com.ixtavik.android.gxsuite.switches.slots.SlotDescriptor;
 /**
  * {@link SlotDescriptor} that creates {@link WifiTetherHorizontalSlot} instances.
  */
-final class SlotAlarmFactory extends SlotDescriptor {
+final class WifiTetherHorizontalSlotFactory extends SlotDescriptor {
 
     /**
      * {@link BaseSlotProvider} reference
      */
-    final BaseSlotProvider provider7;
+    final BaseSlotProvider slotProvider;
 
     /**
      * Constructor.
@@ -22,13 +22,13 @@ final class SlotAlarmFactory extends SlotDescriptor {
      *          The {@link BaseSlotProvider}
      *          using this descriptor.
      */
-    SlotAlarmFactory(final BaseSlotProvider aProvider, final ExternalSlotProvider theDescriptor, final String anId, final String aName, final String aDescription, final Orientation anEventAction) {
+    WifiTetherHorizontalSlotFactory(final BaseSlotProvider aProvider, final ExternalSlotProvider externalProvider, final String anId, final String aName, final String aDescription, final Orientation orientation) {
 
         // The id, name, description and orientation go to SlotDescriptor. The provider is kept
         // only so toSlot can build slots later.
-        super(theDescriptor, anId, aName, aDescription, anEventAction);
+        super(externalProvider, anId, aName, aDescription, orientation);
 
-        provider7 = aProvider;
+        slotProvider = aProvider;
     }
 
 
@@ -37,7 +37,7 @@ final class SlotAlarmFactory extends SlotDescriptor {
     public final Slot toSlot(final String instanceId) {
         // Every call builds a new WifiTetherHorizontalSlot for the given instance id. The
         // provider's context is fetched at call time, and nothing is cached.
-        return new WifiTetherHorizontalSlot(provider7, instanceId, provider7.getContext());
+        return new WifiTetherHorizontalSlot(slotProvider, instanceId, slotProvider.getContext());
     }
 
 }

@@ -6,14 +6,14 @@ import com.ixtavik.android.gxsuite.switches.slots.Slot;
 import com.ixtavik.android.gxsuite.switches.slots.SlotDescriptor;
 
 /**
- * {@link SlotDescriptor} that creates {@link WifiHorizontalSlot} instances.
+ * {@link SlotDescriptor} that creates {@link BluetoothVerticalSlot} instances.
  */
-final class SlotGaugeFactory extends SlotDescriptor {
+final class BluetoothVerticalSlotFactory extends SlotDescriptor {
 
     /**
      * {@link BaseSlotProvider} reference
      */
-    final BaseSlotProvider provider5;
+    final BaseSlotProvider slotProvider;
 
     /**
      * Constructor.
@@ -22,22 +22,22 @@ final class SlotGaugeFactory extends SlotDescriptor {
      *          The {@link BaseSlotProvider}
      *          using this descriptor.
      */
-    SlotGaugeFactory(final BaseSlotProvider aProvider, final ExternalSlotProvider theDescriptor, final String anId, final String aName, final String aDescription, final Orientation anEventAction) {
+    BluetoothVerticalSlotFactory(final BaseSlotProvider aProvider, final ExternalSlotProvider externalProvider, final String anId, final String aName, final String aDescription, final Orientation orientation) {
 
         // The id, name, description and orientation go to SlotDescriptor. The provider is kept
         // only so toSlot can build slots later.
-        super(theDescriptor, anId, aName, aDescription, anEventAction);
+        super(externalProvider, anId, aName, aDescription, orientation);
 
-        provider5 = aProvider;
+        slotProvider = aProvider;
     }
 
 
 
     @Override
     public final Slot toSlot(final String instanceId) {
-        // Every call builds a new WifiHorizontalSlot for the given instance id. The provider's
+        // Every call builds a new BluetoothVerticalSlot for the given instance id. The provider's
         // context is fetched at call time, and nothing is cached.
-        return new WifiHorizontalSlot(provider5, instanceId, provider5.getContext());
+        return new BluetoothVerticalSlot(slotProvider, instanceId, slotProvider.getContext());
     }
 
 }

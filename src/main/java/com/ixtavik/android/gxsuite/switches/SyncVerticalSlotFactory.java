@@ -6,14 +6,14 @@ import com.ixtavik.android.gxsuite.switches.slots.Slot;
 import com.ixtavik.android.gxsuite.switches.slots.SlotDescriptor;
 
 /**
- * {@link SlotDescriptor} that creates {@link SyncHorizontalSlot} instances.
+ * {@link SlotDescriptor} that creates {@link SyncVerticalSlot} instances.
  */
-final class SlotIconFactory extends SlotDescriptor {
+final class SyncVerticalSlotFactory extends SlotDescriptor {
 
     /**
      * {@link BaseSlotProvider} reference
      */
-    final BaseSlotProvider provider10;
+    final BaseSlotProvider slotProvider;
 
     /**
      * Constructor.
@@ -22,22 +22,22 @@ final class SlotIconFactory extends SlotDescriptor {
      *          The {@link BaseSlotProvider}
      *          using this descriptor.
      */
-    SlotIconFactory(final BaseSlotProvider aProvider, final ExternalSlotProvider theDescriptor, final String anId, final String aName, final String aDescription, final Orientation anEventAction) {
+    SyncVerticalSlotFactory(final BaseSlotProvider aProvider, final ExternalSlotProvider externalProvider, final String anId, final String aName, final String aDescription, final Orientation orientation) {
 
         // The id, name, description and orientation go to SlotDescriptor. The provider is kept
         // only so toSlot can build slots later.
-        super(theDescriptor, anId, aName, aDescription, anEventAction);
+        super(externalProvider, anId, aName, aDescription, orientation);
 
-        provider10 = aProvider;
+        slotProvider = aProvider;
     }
 
 
 
     @Override
     public final Slot toSlot(final String instanceId) {
-        // Every call builds a new SyncHorizontalSlot for the given instance id. The provider's
+        // Every call builds a new SyncVerticalSlot for the given instance id. The provider's
         // context is fetched at call time, and nothing is cached.
-        return new SyncHorizontalSlot(provider10, instanceId, provider10.getContext());
+        return new SyncVerticalSlot(slotProvider, instanceId, slotProvider.getContext());
     }
 
 }

@@ -8,12 +8,12 @@ import com.ixtavik.android.gxsuite.switches.slots.SlotDescriptor;
 /**
  * {@link SlotDescriptor} that creates {@link WifiVerticalSlot} instances.
  */
-final class SlotIndicatorFactory extends SlotDescriptor {
+final class WifiVerticalSlotFactory extends SlotDescriptor {
 
     /**
      * {@link BaseSlotProvider} reference
      */
-    final BaseSlotProvider provider6;
+    final BaseSlotProvider slotProvider;
 
     /**
      * Constructor.
@@ -22,13 +22,13 @@ final class SlotIndicatorFactory extends SlotDescriptor {
      *          The {@link BaseSlotProvider}
      *          using this descriptor.
      */
-    SlotIndicatorFactory(final BaseSlotProvider aProvider, final ExternalSlotProvider theDescriptor, final String anId, final String aName, final String aDescription, final Orientation anEventAction) {
+    WifiVerticalSlotFactory(final BaseSlotProvider aProvider, final ExternalSlotProvider externalProvider, final String anId, final String aName, final String aDescription, final Orientation orientation) {
 
         // The id, name, description and orientation go to SlotDescriptor. The provider is kept
         // only so toSlot can build slots later.
-        super(theDescriptor, anId, aName, aDescription, anEventAction);
+        super(externalProvider, anId, aName, aDescription, orientation);
 
-        provider6 = aProvider;
+        slotProvider = aProvider;
     }
 
 
@@ -37,7 +37,7 @@ final class SlotIndicatorFactory extends SlotDescriptor {
     public final Slot toSlot(final String instanceId) {
         // Every call builds a new WifiVerticalSlot for the given instance id. The provider's
         // context is fetched at call time, and nothing is cached.
-        return new WifiVerticalSlot(provider6, instanceId, provider6.getContext());
+        return new WifiVerticalSlot(slotProvider, instanceId, slotProvider.getContext());
     }
 
 }

@@ -1,0 +1,15 @@
+package com.ixtavik.android.gxsuite.switches;
+
+import com.ixtavik.android.gxsuite.switches.slots.ExternalSlotProvider;
+import com.ixtavik.android.gxsuite.switches.slots.Orientation;
+import com.ixtavik.android.gxsuite.switches.slots.Slot;
+import com.ixtavik.android.gxsuite.switches.slots.SlotDescriptor;
+
+final class FullSpaceHorizontalSlotFactory extends SlotDescriptor { final BaseSlotProvider slotProvider;
+	FullSpaceHorizontalSlotFactory(BaseSlotProvider provider, ExternalSlotProvider externalProvider, String type, String name, String description, Orientation orientation) { super(externalProvider, type, name, description, orientation); slotProvider = provider; }
+	/**
+	 * Creates a new FullSpaceHorizontalSlot on every call from the provider and foreignId alone;
+	 * unlike most factories here, no context is passed to the slot constructor.
+	 */
+	@Override public final Slot toSlot(String foreignId) { slotProvider.getContext(); return new FullSpaceHorizontalSlot(slotProvider, foreignId); }
+}
