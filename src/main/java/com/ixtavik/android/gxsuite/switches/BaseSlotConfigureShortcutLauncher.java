@@ -64,17 +64,17 @@ public class BaseSlotConfigureShortcutLauncher extends Activity implements View.
 		// that does not resolve yields null.
 		if(icon != null && icon instanceof ShortcutIconResource) {
 			// Extract the icon resource from the intent
-			ShortcutIconResource siconr =
+			ShortcutIconResource iconResource =
 				(ShortcutIconResource) icon;
 			try {
 				resources = context.getPackageManager()
-					.getResourcesForApplication(siconr.packageName);
-				if (resources != null && resources.getIdentifier(siconr.resourceName, null, null) != 0) {
+					.getResourcesForApplication(iconResource.packageName);
+				if (resources != null && resources.getIdentifier(iconResource.resourceName, null, null) != 0) {
 					// loading the icon from the ShortcutIconResource
 					return
 						resources.getDrawable(
 							resources.getIdentifier(
-								siconr.resourceName, null, null));
+								iconResource.resourceName, null, null));
 				}
 			} catch(NameNotFoundException e) {
 			}
@@ -145,8 +145,8 @@ public class BaseSlotConfigureShortcutLauncher extends Activity implements View.
 					}
 					// Stored as a URI string, rebuilt with Intent.parseUri. A missing intent extra
 					// throws here after the label is already set.
-					String shortcutIntent = ((Intent) data.getExtras().get(android.content.Intent.EXTRA_SHORTCUT_INTENT)).toUri(0);
-					prefsEditor.putString("shortcutUri", shortcutIntent).commit();
+					String shortcutUri = ((Intent) data.getExtras().get(android.content.Intent.EXTRA_SHORTCUT_INTENT)).toUri(0);
+					prefsEditor.putString("shortcutUri", shortcutUri).commit();
 				}catch(Exception e) {
 					e.printStackTrace();
 				}

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.ixtavik.android.gxsuite.switches.adapters.MainPagerAdapter;
 import com.ixtavik.android.gxsuite.switches.fragments.FragmentTabListener;
-import com.ixtavik.android.gxsuite.switches.fragments.WelcomeFragment2;
+import com.ixtavik.android.gxsuite.switches.fragments.TabletWelcomeFragment;
 import com.ixtavik.android.gxsuite.switches.fragments.WidgetListFragment;
 import com.ixtavik.android.gxsuite.switches.widgets.Horizontal;
 import com.ixtavik.android.gxsuite.switches.widgets.Vertical;
@@ -77,7 +77,7 @@ public class MainConfigure extends FragmentActivity {
 			ActionBar.Tab verticalTab = bar.newTab().setText(R.string.main_vertical_title);
 			
 			// Build fragments
-			WelcomeFragment2 welcomeFragment = new WelcomeFragment2();
+			TabletWelcomeFragment welcomeFragment = new TabletWelcomeFragment();
 			// Each tab owns one fragment instance for its lifetime through its
 			// FragmentTabListener.
 			WidgetListFragment horizontalFragment = WidgetListFragment.newHorizontal();

@@ -35,7 +35,7 @@ public class OverrideIconPopup extends FragmentActivity {
         Drawable drawable = null;
         // This preferences file name must match the one opened in onCreate ("override_icon_" +
         // foreignId), or a saved override is never found.
-        SharedPreferences prefs = context.getSharedPreferences("override_icon_" + foreignId, 0);
+        SharedPreferences prefs = context.getSharedPreferences("override_icon_" + foreignId, Context.MODE_PRIVATE);
 
         String fileName = prefs.getString("icon_override", null);
         if (fileName != null) {
@@ -111,9 +111,9 @@ public class OverrideIconPopup extends FragmentActivity {
                     }
                     break;
                 case 1:
-                    Uri stream = data.getData();
+                    Uri imageUri = data.getData();
                     try {
-                        InputStream streamBmp = getContentResolver().openInputStream(stream);
+                        InputStream streamBmp = getContentResolver().openInputStream(imageUri);
                         // view dimensions of selected image
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         // The first pass reads only the dimensions and allocates no pixels. It
@@ -122,7 +122,7 @@ public class OverrideIconPopup extends FragmentActivity {
                         BitmapFactory.decodeStream(streamBmp, null, options);
                         streamBmp.close();
                         // try to give a reduced version of the image to avoid out of memory
-                        streamBmp = getContentResolver().openInputStream(stream);
+                        streamBmp = getContentResolver().openInputStream(imageUri);
                         BitmapFactory.Options options2 = new BitmapFactory.Options();
                         // For example, a 1000 px wide image with iconSize 192 gives 5. The decoder
                         // rounds this down to a power of two (4), giving 250 px, which is then
@@ -172,7 +172,7 @@ public class OverrideIconPopup extends FragmentActivity {
             finish();
         }
 
-        prefs = getSharedPreferences("override_icon_" + foreignId, 0);
+        prefs = getSharedPreferences("override_icon_" + foreignId, Context.MODE_PRIVATE);
         // Twice the launcher icon size in pixels, e.g. 96 px gives 192.
         iconSize = (int) getResources().getDimension(android.R.dimen.app_icon_size) * 2;
 

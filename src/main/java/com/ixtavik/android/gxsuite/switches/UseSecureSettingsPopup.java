@@ -22,12 +22,12 @@ public class UseSecureSettingsPopup extends FragmentActivity implements View.OnC
     private String doNotShowKey;
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (compoundButton.equals(checkBox)) {
-            if (b) {
+            if (isChecked) {
                 // Ticking stores the key as true in "base_slot_provider_main" and closes the popup
                 // at once. Unticking does nothing.
-                getSharedPreferences("base_slot_provider_main", 0).edit().putBoolean(doNotShowKey, true).commit();
+                getSharedPreferences("base_slot_provider_main", MODE_PRIVATE).edit().putBoolean(doNotShowKey, true).commit();
                 finish();
             }
         }

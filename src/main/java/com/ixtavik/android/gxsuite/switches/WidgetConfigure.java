@@ -88,12 +88,12 @@ public class WidgetConfigure extends FragmentActivity
     public final boolean addSlot(Uri slotProviderUri, String providerType, boolean
             isExternal) {
 
-        String alreadyInTabs = getSharedPreferences(prefsName, MODE_PRIVATE).getString("slots", "");
+        String slots = getSharedPreferences(prefsName, MODE_PRIVATE).getString("slots", "");
 
         // "slots" is a "§"-separated list of foreignIds. The separator is added only to a
         // non-empty list, so the list never starts with one.
-        if (alreadyInTabs.length() > 0) {
-            alreadyInTabs += "§";
+        if (slots.length() > 0) {
+            slots += "§";
         }
 
         Random rand = new Random();
@@ -112,7 +112,7 @@ public class WidgetConfigure extends FragmentActivity
         // Preferences change only when the provider accepted the insert. The stored URI is the one
         // the provider returned.
         if (success) {
-            getSharedPreferences(prefsName, MODE_PRIVATE).edit().putString("slots", alreadyInTabs + foreignId)
+            getSharedPreferences(prefsName, MODE_PRIVATE).edit().putString("slots", slots + foreignId)
                     .putString("slot_" + foreignId + "_slotProviderUri", result.toString())
                     .putBoolean("slot_" + foreignId + "_slotProviderSD", isExternal)
                     .commit();
@@ -218,7 +218,7 @@ public class WidgetConfigure extends FragmentActivity
             widgetView = bugImage;
         }
 
-        int drawerButtonSize;
+        int sampleSize;
 
         if (widgetView != null) {
             if (orientation == Orientation.HORIZONTAL) {
@@ -228,8 +228,8 @@ public class WidgetConfigure extends FragmentActivity
                 if (providerInfo.minWidth >= SkinEngine.dpToPx(278, this)) {
                     // If the widget is big enough, size it to fit all the slots
                     int childs = (queriedSlots != null) ? queriedSlots.getCount() : 1;
-                    drawerButtonSize = SkinEngine.dpToPx(16, this) + (childs * SkinEngine.dpToPx(66, this));
-                    ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(drawerButtonSize, SkinEngine.dpToPx(90, this));
+                    sampleSize = SkinEngine.dpToPx(16, this) + (childs * SkinEngine.dpToPx(66, this));
+                    ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(sampleSize, SkinEngine.dpToPx(90, this));
                     layout.addView(widgetView, params);
                     success = true;
                 } else {
@@ -241,8 +241,8 @@ public class WidgetConfigure extends FragmentActivity
                 if (providerInfo.minHeight >= SkinEngine.dpToPx(278, this)) {
                     // If the widget is big enough, size it to fit all the slots
                     int childs = (queriedSlots != null) ? queriedSlots.getCount() : 1;
-                    drawerButtonSize = SkinEngine.dpToPx(16, this) + (childs * SkinEngine.dpToPx(86, this));
-                    ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(providerInfo.minWidth, drawerButtonSize);
+                    sampleSize = SkinEngine.dpToPx(16, this) + (childs * SkinEngine.dpToPx(86, this));
+                    ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(providerInfo.minWidth, sampleSize);
                     layout.addView(widgetView, params);
                     success = true;
                 } else {
@@ -493,12 +493,12 @@ public class WidgetConfigure extends FragmentActivity
             skinList = (ListView) findViewById(R.id.list_skin_providers);
             slotList = (ListView) findViewById(R.id.list_slot_providers);
             // "get more" footers
-            RelativeLayout spaceGet = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout
+            RelativeLayout skinGet = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout
                     .tablet_skin_group_list_item, skinList, false);
-            ((ImageView) spaceGet.findViewById(android.R.id.icon)).setImageResource(R.drawable.get_more_skins);
-            ((TextView) spaceGet.findViewById(android.R.id.text1)).setText(R.string.menu_get_skins);
-            ((TextView) spaceGet.findViewById(android.R.id.text2)).setText(R.string.menu_get_skins_desc);
-            skinList.addFooterView(spaceGet);
+            ((ImageView) skinGet.findViewById(android.R.id.icon)).setImageResource(R.drawable.get_more_skins);
+            ((TextView) skinGet.findViewById(android.R.id.text1)).setText(R.string.menu_get_skins);
+            ((TextView) skinGet.findViewById(android.R.id.text2)).setText(R.string.menu_get_skins_desc);
+            skinList.addFooterView(skinGet);
 
             RelativeLayout slotGet = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout
                     .tablet_skin_group_list_item, slotList, false);
@@ -550,7 +550,7 @@ public class WidgetConfigure extends FragmentActivity
     }
 
     @Override
-    public void onItemClick(AdapterView adapterView, View csradio, int position, long id) {
+    public void onItemClick(AdapterView adapterView, View view, int position, long id) {
         if (adapterView.equals(skinList)) {
             // skin provider with its own activity
             Uri actionUri = id < 0 ? null : skinAdapter.getActivationUri(position);
@@ -595,7 +595,7 @@ public class WidgetConfigure extends FragmentActivity
                 ((ImageView) findViewById(R.id.right_part_empty)).setImageDrawable(null);
             }
 
-            new WidgetConfigureLoader(this, adapterView, csradio, position).execute();
+            new WidgetConfigureLoader(this, adapterView, view, position).execute();
         }
     }
 

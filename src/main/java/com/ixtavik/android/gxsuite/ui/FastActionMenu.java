@@ -49,7 +49,7 @@ public class FastActionMenu extends AnchoredPopup {
         super(v);
 
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        menuView = (ViewGroup) inflater.inflate(R.layout.fast_action, null);
+        menuView = inflater.inflate(R.layout.fast_action, null);
         setContentView(menuView);
 
         slideAnimation = AnimationUtils.loadAnimation(context, R.anim.rail);

@@ -8,22 +8,21 @@ import android.view.View;
  */
 final class OutsideTouchListener implements View.OnTouchListener {
 
-    final AnchoredPopup menu;
+    final AnchoredPopup popup;
 
     OutsideTouchListener(AnchoredPopup popup) {
-        menu = popup;
+        this.popup = popup;
     }
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionevent) {
-        boolean flag = false;
-        // 4 is MotionEvent.ACTION_OUTSIDE. That event dismisses the popup and is consumed, while
-        // every other event passes on.
-        if (motionevent.getAction() == 4) {
-            menu.popupWindow.dismiss();
-            flag = true;
+        boolean consumed = false;
+        // ACTION_OUTSIDE dismisses the popup and is consumed, while every other event passes on.
+        if (motionevent.getAction() == MotionEvent.ACTION_OUTSIDE) {
+            popup.popupWindow.dismiss();
+            consumed = true;
         }
-        return flag;
+        return consumed;
     }
 
 }

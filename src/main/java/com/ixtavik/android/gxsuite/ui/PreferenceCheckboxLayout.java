@@ -64,18 +64,18 @@ public class PreferenceCheckboxLayout extends FrameLayout implements CompoundBut
         removeAllViews();
         ViewGroup root = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.preference_checkbox, this, true);
 
-        key = attributes.getString(0);
-        defaultValue = attributes.getBoolean(1, false);
-        int titleId = attributes.getResourceId(2, 0);
+        key = attributes.getString(StyleableIds.PreferenceCheckboxLayout_preference_cb_label);
+        defaultValue = attributes.getBoolean(StyleableIds.PreferenceCheckboxLayout_preference_cb_default, false);
+        int titleId = attributes.getResourceId(StyleableIds.PreferenceCheckboxLayout_preference_cb_title, 0);
         title = context.getString(titleId);
-        int summaryOffId = attributes.getResourceId(4, 0);
+        int summaryOffId = attributes.getResourceId(StyleableIds.PreferenceCheckboxLayout_preference_cb_comment_off, 0);
         summaryOff = context.getString(summaryOffId);
-        int summaryOnId = attributes.getResourceId(3, 0);
+        int summaryOnId = attributes.getResourceId(StyleableIds.PreferenceCheckboxLayout_preference_cb_comment_on, 0);
         summaryOn = context.getString(summaryOnId);
 
         // -1 means no color was given. Opaque white is also -1 as an int, so it leaves the default
         // text colors.
-        int color = attributes.getColor(5, -1);
+        int color = attributes.getColor(StyleableIds.PreferenceCheckboxLayout_preference_cb_textColor, -1);
 
         checkBox = (CheckBox) root.findViewById(R.id.preference_checkbox_checkbox);
         checkBox.setChecked(defaultValue);

@@ -167,7 +167,7 @@ public class WidgetConfigureTest {
         assertEquals(HomeScreen.app().getResources().getDrawable(R.drawable.get_more_slots).getConstantState(), icon.getDrawable().getConstantState());
         SlotListAdapter slots = SlotListAdapter.createAdapter(HomeScreen.app(), Orientation.HORIZONTAL);
         assertEquals(2, slots.getGroupCount());
-        assertFalse(slots.isEnabled(1));
+        assertFalse(slots.isOnExternalStorage(1));
     }
 
     @Test

@@ -33,7 +33,6 @@ public final class SlotCursorAdapter extends SimpleCursorAdapter {
         // The recycled row's old slot view is cleared before drawing the new one.
         RelativeLayout previewArea= (RelativeLayout) view.findViewById(R.id.widget);
         previewArea.removeAllViews();
-        String packageName = this.packageName;
         // The cursor must have a "type" column, or getColumnIndexOrThrow throws.
         SlotEngine.showSamplePreview(dataUri, getCursor().getString(getCursor().getColumnIndexOrThrow("type")), context, mode, previewArea);
         // The row's tag carries the slot type.

@@ -30,13 +30,13 @@ public final class SlotListAdapter extends SimpleExpandableListAdapter {
 
     private String packageNames[];
     private HashMap<String, Drawable> iconsByPackage;
-    private boolean[] enabledFlags;
+    private boolean[] externalStorageFlags;
 
     /*
      * Constructor
      */
     private SlotListAdapter(Context context, List<? extends Map<String, ?>> groupData, List<? extends List<? extends Map<String, ?>>> childData
-            , HashMap<String, Drawable> icons, String[] packageNames, boolean[] enableds, Orientation mode) {
+            , HashMap<String, Drawable> icons, String[] packageNames, boolean[] externalStorageFlags, Orientation mode) {
         // Both group and child rows bind "name" and "description" to text1 and text2. Child rows
         // use slot_child_list_item whatever the mode.
         super(context, groupData, R.layout.skin_group_list_item, new String[]{"name", "description"}, new int[]{android.R.id.text1, android.R.id.text2},
@@ -45,7 +45,7 @@ public final class SlotListAdapter extends SimpleExpandableListAdapter {
         this.context = context;
         this.iconsByPackage = icons;
         this.packageNames = packageNames;
-        this.enabledFlags = enableds;
+        this.externalStorageFlags = externalStorageFlags;
         this.mode = mode;
     }
 
@@ -53,7 +53,7 @@ public final class SlotListAdapter extends SimpleExpandableListAdapter {
      * Static method to obtain SlotListAdapter
      */
     public static SlotListAdapter createAdapter(Context context, Orientation mode){
-        // packageNames and enableds are sized for every provider found, whether or not it later
+        // packageNames and externalStorageFlags are sized for every provider found, whether or not it later
         // answers its query, and filled at the group's position.
         List<ProviderInfo> slotProviders = SlotEngine.querySlotProviders(context);
 
@@ -62,7 +62,7 @@ public final class SlotListAdapter extends SimpleExpandableListAdapter {
 
         HashMap<String, Drawable> iconsByPackage = new HashMap<String, Drawable>();
         String[] packageNames = new String[slotProviders.size()];
-        boolean[] enableds = new boolean[slotProviders.size()];
+        boolean[] externalStorageFlags = new boolean[slotProviders.size()];
 
         int i = 0;
         for (ProviderInfo provider : slotProviders) {
@@ -85,7 +85,7 @@ public final class SlotListAdapter extends SimpleExpandableListAdapter {
                 packageNames[i] = provider.applicationInfo.packageName;
 
                 // The provider in this application is never flagged as on external storage.
-                enableds[i] = false;
+                externalStorageFlags[i] = false;
 
             } else {
 
@@ -121,7 +121,7 @@ public final class SlotListAdapter extends SimpleExpandableListAdapter {
                 packageNames[i] = provider.applicationInfo.packageName;
 
                 // installed on external storage
-                enableds[i] = (provider.applicationInfo.flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) == ApplicationInfo.FLAG_EXTERNAL_STORAGE;
+                externalStorageFlags[i] = (provider.applicationInfo.flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) == ApplicationInfo.FLAG_EXTERNAL_STORAGE;
             }
 
             // Any exception while querying or reading drops the provider. The group is added only
@@ -131,18 +131,18 @@ public final class SlotListAdapter extends SimpleExpandableListAdapter {
                 ArrayList<Map<String, ?>> children = new ArrayList<Map<String, ?>>();
 
                 // Querying provider
-                Cursor cursorSkins = context.getContentResolver().query(Uri.parse("content://" + provider.authority + "/types/" + mode.name()), null, null, null, null);
+                Cursor cursorTypes = context.getContentResolver().query(Uri.parse("content://" + provider.authority + "/types/" + mode.name()), null, null, null, null);
 
                 // There is no count check, so an empty cursor still adds the provider with no
                 // children. Each row must have "name", "type" and "description" columns.
-                while (cursorSkins.moveToNext()) {
+                while (cursorTypes.moveToNext()) {
                     HashMap<String, String> child = new HashMap<String, String>();
-                    child.put("name", cursorSkins.getString(cursorSkins.getColumnIndexOrThrow("name")));
-                    child.put("type", cursorSkins.getString(cursorSkins.getColumnIndexOrThrow("type")));
-                    child.put("description", cursorSkins.getString(cursorSkins.getColumnIndexOrThrow("description")));
+                    child.put("name", cursorTypes.getString(cursorTypes.getColumnIndexOrThrow("name")));
+                    child.put("type", cursorTypes.getString(cursorTypes.getColumnIndexOrThrow("type")));
+                    child.put("description", cursorTypes.getString(cursorTypes.getColumnIndexOrThrow("description")));
                     children.add(child);
                 }
-                cursorSkins.close();
+                cursorTypes.close();
 
                 // Adding results
                 groupData.add(group);
@@ -155,7 +155,7 @@ public final class SlotListAdapter extends SimpleExpandableListAdapter {
             i = groupData.size();
         }
 
-        return new SlotListAdapter(context, groupData, childData, iconsByPackage, packageNames, enableds, mode);
+        return new SlotListAdapter(context, groupData, childData, iconsByPackage, packageNames, externalStorageFlags, mode);
     }
 
     /*
@@ -176,10 +176,10 @@ public final class SlotListAdapter extends SimpleExpandableListAdapter {
      * SimpleExpandableListAdapter methods overrided for custom display (what it's made for !)
      */
 
-    public final boolean isEnabled(int groupPosition) {
+    public final boolean isOnExternalStorage(int groupPosition) {
         // This is false for the main package, and true only for other providers whose package is
         // on external storage.
-        return enabledFlags[groupPosition];
+        return externalStorageFlags[groupPosition];
     }
 
     @Override
@@ -189,7 +189,6 @@ public final class SlotListAdapter extends SimpleExpandableListAdapter {
         // The row may be recycled, so the previous slot view is removed before a new one is shown.
         previewArea.removeAllViews();
         Uri authority = getAuthorityUri(groupPosition);
-        String packageName = (String) ((HashMap<String, String>) getGroup(groupPosition)).get("package");
         // The slot is drawn from the provider authority and the child's "type" value.
         SlotEngine.showSamplePreview(authority, getType(groupPosition, childPosition), context, mode, previewArea);
         return view;

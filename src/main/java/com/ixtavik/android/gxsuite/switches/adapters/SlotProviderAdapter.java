@@ -27,13 +27,13 @@ public final class SlotProviderAdapter extends SimpleAdapter {
     protected Context context;
 
     private String packageNames[];
-    private boolean[] enabledFlags;
+    private boolean[] externalStorageFlags;
     private HashMap<String, Drawable> iconsByPackage;
 
     /*
      * Constructor
      */
-    private SlotProviderAdapter(Context context, List<? extends Map<String, ?>> groupData, HashMap<String, Drawable> icons, String[] packageNames, boolean[] enableds) {
+    private SlotProviderAdapter(Context context, List<? extends Map<String, ?>> groupData, HashMap<String, Drawable> icons, String[] packageNames, boolean[] externalStorageFlags) {
         // Rows bind "name" and "description" to text1 and text2, and the icon is applied in
         // getView.
         super(context, groupData, R.layout.tablet_skin_group_list_item, new String[]{"name", "description"}, new int[]{android.R.id.text1, android.R.id.text2});
@@ -41,21 +41,21 @@ public final class SlotProviderAdapter extends SimpleAdapter {
         this.context = context;
         this.iconsByPackage = icons;
         this.packageNames = packageNames;
-        this.enabledFlags = enableds;
+        this.externalStorageFlags = externalStorageFlags;
     }
 
     /*
      * Static method to obtain SlotProviderAdapter
      */
     public static SlotProviderAdapter createAdapter(Context context){
-        // enableds is sized for every provider found and filled at the row's position.
+        // externalStorageFlags is sized for every provider found and filled at the row's position.
         List<ProviderInfo> slotProviders = SlotEngine.querySlotProviders(context);
 
         List<Map<String, ?>> groupData = new ArrayList<Map<String, ?>>();
 
         HashMap<String, Drawable> iconsByPackage = new HashMap<String, Drawable>();
         String[] packageNames = new String[slotProviders.size()];
-        boolean[] enableds = new boolean[slotProviders.size()];
+        boolean[] externalStorageFlags = new boolean[slotProviders.size()];
 
         int i = 0;
         for (ProviderInfo provider : slotProviders) {
@@ -80,7 +80,7 @@ public final class SlotProviderAdapter extends SimpleAdapter {
                     packageNames[i] = provider.applicationInfo.packageName;
 
                     // The provider in this application is never reported as on external storage.
-                    enableds[i] = false;
+                    externalStorageFlags[i] = false;
 
                 } else {
 
@@ -121,7 +121,7 @@ public final class SlotProviderAdapter extends SimpleAdapter {
                     packageNames[i] = provider.applicationInfo.packageName;
 
                     // installed on external storage
-                    enableds[i] = (provider.applicationInfo.flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) == ApplicationInfo.FLAG_EXTERNAL_STORAGE;
+                    externalStorageFlags[i] = (provider.applicationInfo.flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) == ApplicationInfo.FLAG_EXTERNAL_STORAGE;
                 }
 
                 // Adding results
@@ -134,7 +134,7 @@ public final class SlotProviderAdapter extends SimpleAdapter {
             i = groupData.size();
         }
 
-        return new SlotProviderAdapter(context, groupData, iconsByPackage, packageNames, enableds);
+        return new SlotProviderAdapter(context, groupData, iconsByPackage, packageNames, externalStorageFlags);
     }
 
     /*
@@ -159,7 +159,7 @@ public final class SlotProviderAdapter extends SimpleAdapter {
     public final boolean isOnExternalStorage(int position) {
         // This is false for the main package, and true only for other providers installed on
         // external storage.
-        return this.enabledFlags[position];
+        return this.externalStorageFlags[position];
     }
 
 

@@ -42,7 +42,7 @@ public final class WidgetListAdapter extends BaseAdapter {
         adapter.widgetIds = new ArrayList();
         adapter.context = context;
         adapter.orientation = Orientation.HORIZONTAL;
-        for (String s : SlotEngine.splitItems(context.getSharedPreferences("widget_registry", 0).getString("widgets_horizontal", ""), "§")) {
+        for (String s : SlotEngine.splitItems(context.getSharedPreferences("widget_registry", Context.MODE_PRIVATE).getString("widgets_horizontal", ""), "§")) {
             try {
                 Long id = Long.valueOf(s);
                 // An entry is skipped if it fails to parse, exceeds the int range, or has no
@@ -65,7 +65,7 @@ public final class WidgetListAdapter extends BaseAdapter {
         adapter.widgetIds = new ArrayList();
         adapter.context = context;
         adapter.orientation = Orientation.VERTICAL;
-        for (String s : SlotEngine.splitItems(context.getSharedPreferences("widget_registry", 0).getString("widgets_vertical", ""), "§")) {
+        for (String s : SlotEngine.splitItems(context.getSharedPreferences("widget_registry", Context.MODE_PRIVATE).getString("widgets_vertical", ""), "§")) {
             try {
                 Long id = Long.valueOf(s);
                 AppWidgetManager.getInstance(context).getAppWidgetInfo(Integer.valueOf(s).intValue()).getClass();
@@ -102,7 +102,7 @@ public final class WidgetListAdapter extends BaseAdapter {
             return v;
         }
         int id = (int) getItemId(position);
-        SharedPreferences settings = this.context.getSharedPreferences("widget_" + id, 0);
+        SharedPreferences settings = this.context.getSharedPreferences("widget_" + id, Context.MODE_PRIVATE);
         AppWidgetProviderInfo appinfo = AppWidgetManager.getInstance(this.context).getAppWidgetInfo(id);
         v = (RelativeLayout) View.inflate(this.context, R.layout.widget_listitem, null);
         // Drops the inflated children so the snapshot is the only child.
@@ -111,37 +111,37 @@ public final class WidgetListAdapter extends BaseAdapter {
         // default; remove_add_button is negated into a show-add-button flag.
         SkinEngine engine = new SkinEngine(Uri.parse("content://" + settings.getString("skinProvider", "com.ixtavik.android.gxsuite.switches.base_skin_v2")), settings.getString("skinPackage", "com.ixtavik.android.gxsuite.switches"), settings.getString("skinId", "base_v2_system_default"), this.orientation, this.context, id, !settings.getBoolean("remove_add_button", false), settings.getBoolean("show_labels", true));
         Cursor cursor = new SlotEngine(this.context, id).getSlotCursor(this.orientation, true);
-        RemoteViews views = null;
+        RemoteViews remoteViews = null;
         try {
-            views = engine.createRemoteViews(appinfo, cursor, RenderMode.SNAPSHOT);
+            remoteViews = engine.createRemoteViews(appinfo, cursor, RenderMode.SNAPSHOT);
         } catch (PackageManager.NameNotFoundException e) {
             // If the configured skin package is missing, render once more with the base skin.
             engine = new SkinEngine(Uri.parse("content://com.ixtavik.android.gxsuite.switches.base_skin_v2"), "com.ixtavik.android.gxsuite.switches", "base_v2_system_default", this.orientation, this.context, id, !settings.getBoolean("remove_add_button", false), settings.getBoolean("show_labels", true));
             try {
-                views = engine.createRemoteViews(appinfo, cursor, RenderMode.SNAPSHOT);
+                remoteViews = engine.createRemoteViews(appinfo, cursor, RenderMode.SNAPSHOT);
             } catch (PackageManager.NameNotFoundException e2) {
                 Log.e("gx:WidgetListAdapter", "The base skin provider is not available anymore.", e2);
             }
         }
         switch (this.orientation) {
             case HORIZONTAL:
-                // A provider min width equal to 286 dp fills the parent (-1 is MATCH_PARENT);
+                // A provider min width equal to 286 dp fills the parent (MATCH_PARENT);
                 // otherwise the snapshot keeps that min width. Height is always 90 dp.
                 if (appinfo.minWidth == SkinEngine.dpToPx(286, this.context)) {
-                    v.addView(views.apply(this.context, v), new ViewGroup.LayoutParams(-1, SkinEngine.dpToPx(90, this.context)));
+                    v.addView(remoteViews.apply(this.context, v), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, SkinEngine.dpToPx(90, this.context)));
                     break;
                 } else {
-                    v.addView(views.apply(this.context, v), appinfo.minWidth, SkinEngine.dpToPx(90, this.context));
+                    v.addView(remoteViews.apply(this.context, v), appinfo.minWidth, SkinEngine.dpToPx(90, this.context));
                     break;
                 }
             default:
                 // Vertical mirror: the width is always 82 dp, and the height fills the parent when
                 // the min height equals 286 dp.
                 if (appinfo.minHeight == SkinEngine.dpToPx(286, this.context)) {
-                    v.addView(views.apply(this.context, v), new ViewGroup.LayoutParams(SkinEngine.dpToPx(82, this.context), -1));
+                    v.addView(remoteViews.apply(this.context, v), new ViewGroup.LayoutParams(SkinEngine.dpToPx(82, this.context), ViewGroup.LayoutParams.MATCH_PARENT));
                     break;
                 } else {
-                    v.addView(views.apply(this.context, v), SkinEngine.dpToPx(82, this.context), appinfo.minHeight);
+                    v.addView(remoteViews.apply(this.context, v), SkinEngine.dpToPx(82, this.context), appinfo.minHeight);
                     break;
                 }
         }
@@ -152,7 +152,7 @@ public final class WidgetListAdapter extends BaseAdapter {
             view.setEnabled(false);
         }
         // Cached so later calls and getItem return this same view.
-        this.views.put(Long.valueOf((long) id), v);
+        this.views.put(Long.valueOf(id), v);
         return v;
     }
 }

@@ -1,5 +1,6 @@
 package com.ixtavik.android.gxsuite.switches.fastactions;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -51,7 +52,7 @@ public final class FastActionHandler extends FastActionMenu implements View.OnCl
         this.downButton = new ActionItem(configure.getResources().getDrawable(R.drawable.fast_action_forward), configure.getString(R.string.fast_action_slot_down), Integer.valueOf(2));
         this.downButton.clickListener = this;
         this.items.add(this.downButton);
-        this.placement = 4;
+        this.placement = PLACEMENT_DEFAULT;
     }
 
     /**
@@ -59,8 +60,8 @@ public final class FastActionHandler extends FastActionMenu implements View.OnCl
      * configure screen.
      */
     public final void onClick(View v) {
-        SharedPreferences settings = this.configure.getSharedPreferences(this.configure.prefsName, 0);
-        SharedPreferences.Editor editor = this.configure.getSharedPreferences(this.configure.prefsName, 0).edit();
+        SharedPreferences settings = this.configure.getSharedPreferences(this.configure.prefsName, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = this.configure.getSharedPreferences(this.configure.prefsName, Context.MODE_PRIVATE).edit();
         String slots = settings.getString("slots", "");
         String newslots;
         switch (((Integer) v.getTag()).intValue()) {
@@ -71,13 +72,13 @@ public final class FastActionHandler extends FastActionMenu implements View.OnCl
                 // least one row; otherwise no preference changes.
                 if (providerUri != null && this.configure.getContentResolver().delete(Uri.parse(providerUri), null, null) > 0) {
                     editor.putString("slots", newslots).remove("slot_" + this.slotId + "_slotProviderUri").commit();
-                    this.configure.getSharedPreferences("widget_registry", 0).edit().remove("slot_" + this.slotId + "_widget_id").commit();
-                    SharedPreferences iconer = this.configure.getSharedPreferences("override_icon_" + this.slotId, 0);
+                    this.configure.getSharedPreferences("widget_registry", Context.MODE_PRIVATE).edit().remove("slot_" + this.slotId + "_widget_id").commit();
+                    SharedPreferences overrideIconPrefs = this.configure.getSharedPreferences("override_icon_" + this.slotId, Context.MODE_PRIVATE);
                     // The saved icon file and the override preferences are removed only if an
                     // override was recorded.
-                    if (iconer.contains("icon_override")) {
+                    if (overrideIconPrefs.contains("icon_override")) {
                         new File(this.configure.getFilesDir(), this.slotId + ".png").delete();
-                        iconer.edit().clear().commit();
+                        overrideIconPrefs.edit().clear().commit();
                     }
                 }
                 break;
@@ -94,7 +95,7 @@ public final class FastActionHandler extends FastActionMenu implements View.OnCl
                 // Toast when the config query yields no cursor, no row, or has_config equal to 0;
                 // the cursor is closed whenever it is non-null.
                 if (configCursor == null || !configCursor.moveToFirst() || configCursor.getInt(configCursor.getColumnIndexOrThrow("has_config")) == 0) {
-                    Toast.makeText(this.configure, R.string.fast_action_slot_no_config, 0).show();
+                    Toast.makeText(this.configure, R.string.fast_action_slot_no_config, Toast.LENGTH_SHORT).show();
                 }
                 if (configCursor != null) {
                     configCursor.close();

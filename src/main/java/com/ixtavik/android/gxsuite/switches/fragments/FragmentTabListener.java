@@ -12,11 +12,11 @@ import com.ixtavik.android.gxsuite.switches.R;
  */
 @SuppressLint("NewApi")
 public final class FragmentTabListener implements ActionBar.TabListener {
-    private Fragment f;
+    private Fragment fragment;
     private int containerViewId;
 
-    public FragmentTabListener(Fragment f) {
-        this.f = f;
+    public FragmentTabListener(Fragment fragment) {
+        this.fragment = fragment;
         this.containerViewId = R.id.main_content;
     }
 
@@ -33,11 +33,11 @@ public final class FragmentTabListener implements ActionBar.TabListener {
      */
     @Override
     public final void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
-        ft.add(this.containerViewId, this.f, null);
+        ft.add(this.containerViewId, this.fragment, null);
     }
 
     @Override
     public final void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
-        ft.remove(this.f);
+        ft.remove(this.fragment);
     }
 }

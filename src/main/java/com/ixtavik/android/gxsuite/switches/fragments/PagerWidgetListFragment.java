@@ -29,7 +29,7 @@ import com.ixtavik.android.gxsuite.ui.DoubleScrollViewPager;
 public final class PagerWidgetListFragment extends Fragment implements DialogInterface.OnClickListener, AdapterView.OnItemClickListener,
         AdapterView.OnItemLongClickListener {
     private WidgetListAdapter adapter;
-    private Orientation o;
+    private Orientation orientation;
     private long selectedId;
     private DoubleScrollViewPager pager;
 
@@ -38,7 +38,7 @@ public final class PagerWidgetListFragment extends Fragment implements DialogInt
      */
     public static PagerWidgetListFragment newHorizontal() {
         PagerWidgetListFragment f = new PagerWidgetListFragment();
-        f.o = Orientation.HORIZONTAL;
+        f.orientation = Orientation.HORIZONTAL;
         return f;
     }
 
@@ -48,7 +48,7 @@ public final class PagerWidgetListFragment extends Fragment implements DialogInt
      */
     public static PagerWidgetListFragment newVertical(DoubleScrollViewPager pager) {
         PagerWidgetListFragment f = new PagerWidgetListFragment();
-        f.o = Orientation.VERTICAL;
+        f.orientation = Orientation.VERTICAL;
         f.pager = pager;
         return f;
     }
@@ -61,20 +61,20 @@ public final class PagerWidgetListFragment extends Fragment implements DialogInt
             if (savedInstanceState.containsKey("ORIENTATION")) {
                 // The saved ordinal replaces the factory value. Reordering the Orientation enum
                 // breaks states saved earlier.
-                o = Orientation.values()[savedInstanceState.getInt("ORIENTATION")];
+                orientation = Orientation.values()[savedInstanceState.getInt("ORIENTATION")];
             } else {
-                o = Orientation.HORIZONTAL;
+                orientation = Orientation.HORIZONTAL;
             }
 
             // Take the pager back from the hosting activity
-            if (o == Orientation.VERTICAL) {
+            if (orientation == Orientation.VERTICAL) {
                 // The host activity must be MainConfigure, otherwise this cast throws. Its pager
                 // field must already be set when this runs.
                 pager = ((MainConfigure)getActivity()).pager;
             }
         }
 
-        switch (o) {
+        switch (orientation) {
             case VERTICAL:
                 root = (FrameLayout) inflater.inflate(R.layout.main_list_vertical, container, false);
                 Gallery gallery = (Gallery) root.findViewById(android.R.id.list);
@@ -113,7 +113,7 @@ public final class PagerWidgetListFragment extends Fragment implements DialogInt
         super.onSaveInstanceState(state);
         // The "ORIENTATION" key must match the one read in onCreateView. Only the orientation is
         // saved, not the pager.
-        state.putInt("ORIENTATION", o.ordinal());
+        state.putInt("ORIENTATION", orientation.ordinal());
     }
 
     @Override
@@ -126,7 +126,7 @@ public final class PagerWidgetListFragment extends Fragment implements DialogInt
             SlotEngine.deleteWidgets(getActivity(), new int[]{(int) selectedId});
             dialog.dismiss();
             // Update widget's list
-            switch (o) {
+            switch (orientation) {
                 case VERTICAL:
                     Gallery gallery = (Gallery) getView().findViewById(android.R.id.list);
                     adapter = WidgetListAdapter.newVertical(getActivity());

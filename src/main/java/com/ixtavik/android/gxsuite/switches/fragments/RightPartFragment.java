@@ -216,13 +216,13 @@ public final class RightPartFragment extends ListFragment implements AdapterView
         switch (type) {
             case 1:
                 if (detailsLayout != null) {
-                    final String type = (String) v.getTag();
+                    final String slotType = (String) v.getTag();
 
                     getView().findViewById(R.id.details_empty).setVisibility(View.GONE);
                     detailsLayout.setVisibility(View.VISIBLE);
                     Uri screenshotUri = Uri.parse("content://"
                             + providerUri.getAuthority() + "/type/"
-                            + type + "/screenshot");
+                            + slotType + "/screenshot");
                     Cursor cursor = getActivity().getContentResolver().query(
                             screenshotUri,
                             null, null, null, null);
@@ -255,7 +255,7 @@ public final class RightPartFragment extends ListFragment implements AdapterView
                     getView().findViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            addSlot(type);
+                            addSlot(slotType);
                         }
                     });
                 } else {
@@ -291,8 +291,7 @@ public final class RightPartFragment extends ListFragment implements AdapterView
                         }
                     } else {
                         if (cursor.moveToFirst()) {
-                            int columnIndexOrThrow = cursor.getColumnIndexOrThrow("reference");
-                            screenshotReference = cursor.getInt(columnIndexOrThrow);
+                            screenshotReference = cursor.getInt(cursor.getColumnIndexOrThrow("reference"));
                         }
                     }
                     // Stays 0 when neither query yields a usable row, which shows the

@@ -69,11 +69,11 @@ public final class SlotListFragment extends Fragment
 
         WidgetConfigure configureActivity = (WidgetConfigure) getActivity();
         // A full configuration gets a toast and never reaches addSlot.
-        if (((WidgetConfigure) getActivity()).sampleRendered) {
+        if (configureActivity.sampleRendered) {
             if (configureActivity.addSlot(
                     slotAdapter.getAuthorityUri(groupPosition),
                     slotAdapter.getType(groupPosition, childPosition),
-                    slotAdapter.isEnabled(groupPosition))) {
+                    slotAdapter.isOnExternalStorage(groupPosition))) {
                 // The preview refreshes only when addSlot reports success. A rejected add returns
                 // false with no message.
                 configureActivity.applyWidget();

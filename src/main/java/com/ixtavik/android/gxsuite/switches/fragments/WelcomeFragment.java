@@ -1,5 +1,6 @@
 package com.ixtavik.android.gxsuite.switches.fragments;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -25,7 +26,7 @@ public final class WelcomeFragment extends Fragment {
 
         WebView webView = (WebView) layout.findViewById(R.id.web_view);
         // Make the WebView transparent
-        webView.setBackgroundColor(0x0); // Transparent
+        webView.setBackgroundColor(Color.TRANSPARENT);
         // Fill the page
         InputStream stream;
         // getResources checks that the fragment is attached, so a detached fragment fails with an

@@ -28,22 +28,22 @@ import com.ixtavik.android.gxsuite.switches.adapters.WidgetListAdapter;
 @SuppressLint("NewApi")
 public final class WidgetListFragment extends Fragment implements DialogInterface.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
     private WidgetListAdapter adapter;
-    private Orientation o;
+    private Orientation orientation;
     private long selectedId;
 
     /**
-     * Build instances only through these factories. The plain constructor leaves o null and
-     * onCreateView would throw.
+     * Build instances only through these factories. The plain constructor leaves orientation null
+     * and onCreateView would throw.
      */
     public static WidgetListFragment newHorizontal() {
         WidgetListFragment f = new WidgetListFragment();
-        f.o = Orientation.HORIZONTAL;
+        f.orientation = Orientation.HORIZONTAL;
         return f;
     }
 
     public static WidgetListFragment newVertical() {
         WidgetListFragment f = new WidgetListFragment();
-        f.o = Orientation.VERTICAL;
+        f.orientation = Orientation.VERTICAL;
         return f;
     }
 
@@ -57,7 +57,7 @@ public final class WidgetListFragment extends Fragment implements DialogInterfac
             SlotEngine.deleteWidgets(getActivity(), new int[]{(int) selectedId});
             dialog.dismiss();
             // Update widget's list
-            switch (o) {
+            switch (orientation) {
                 case VERTICAL:
                     Gallery gallery = (Gallery) getView().findViewById(android.R.id.list);
                     adapter = WidgetListAdapter.newVertical(getActivity());
@@ -78,19 +78,19 @@ public final class WidgetListFragment extends Fragment implements DialogInterfac
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout root;
 
-        // A restored ordinal overrides the factory value. Without saved state, o keeps what the
-        // factory set.
+        // A restored ordinal overrides the factory value. Without saved state, orientation keeps what
+        // the factory set.
         if (savedInstanceState != null && savedInstanceState.containsKey("ORIENTATION")) {
             if (savedInstanceState.containsKey("ORIENTATION")) {
                 // The value comes from the ordinal saved in onSaveInstanceState, so reordering
                 // Orientation constants changes what old saved states mean.
-                o = Orientation.values()[savedInstanceState.getInt("ORIENTATION")];
+                orientation = Orientation.values()[savedInstanceState.getInt("ORIENTATION")];
             } else {
-                o = Orientation.HORIZONTAL;
+                orientation = Orientation.HORIZONTAL;
             }
         }
 
-        switch (o) {
+        switch (orientation) {
             case VERTICAL:
                 root = (FrameLayout) inflater.inflate(R.layout.main_list_vertical, container, false);
                 Gallery gallery = (Gallery) root.findViewById(android.R.id.list);
@@ -148,6 +148,6 @@ public final class WidgetListFragment extends Fragment implements DialogInterfac
     public final void onSaveInstanceState(Bundle state) {
         super.onSaveInstanceState(state);
         // The "ORIENTATION" key must match the one read in onCreateView.
-        state.putInt("ORIENTATION", o.ordinal());
+        state.putInt("ORIENTATION", orientation.ordinal());
     }
 }

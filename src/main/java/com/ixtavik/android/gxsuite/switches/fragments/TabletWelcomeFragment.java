@@ -3,6 +3,7 @@ package com.ixtavik.android.gxsuite.switches.fragments;
 import android.annotation.SuppressLint;
 import android.app.Fragment;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -25,7 +26,7 @@ import java.io.InputStream;
  * class must only run on platforms that have it.
  */
 @SuppressLint("NewApi")
-public final class WelcomeFragment2 extends Fragment implements View.OnClickListener {
+public final class TabletWelcomeFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Both store buttons share this listener. The view id picks which store search opens, and any
@@ -48,7 +49,7 @@ public final class WelcomeFragment2 extends Fragment implements View.OnClickList
 
         final WebView mWebView = (WebView) contentView.findViewById(R.id.web_view);
         /* Allows making a "transparent" background for the WebView. */
-        mWebView.setBackgroundColor(0);
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
 
         /* Read the raw resource file into a buffer. */
         InputStream is = getResources().openRawResource(R.raw.welcome);
