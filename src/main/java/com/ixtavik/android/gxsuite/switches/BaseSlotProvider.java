@@ -49,7 +49,7 @@ public class BaseSlotProvider extends ExternalSlotProvider {
 		return Uri.parse("content://com.ixtavik.android.gxsuite.switches.base_slot");
 	}
 
-	private LinkedHashMap widgets;
+	private LinkedHashMap descriptors;
 
 	/**
 	 * Compiled on first use from localized resource strings, then reused.
@@ -107,7 +107,7 @@ public class BaseSlotProvider extends ExternalSlotProvider {
 		} else if (slotName.equals("base_slot_refresh_widget_vertical")) {
 			return new RefreshWidgetVerticalSlot(this, slotName+"_sample", getContext());
 		} else {
-			return ((SlotDescriptor)widgets.get(slotName)).toSlot(slotName+"_sample");
+			return ((SlotDescriptor)descriptors.get(slotName)).toSlot(slotName+"_sample");
 		}
 	}
 
@@ -116,13 +116,13 @@ public class BaseSlotProvider extends ExternalSlotProvider {
 		ArrayList<SlotDescriptor> wlist;
 		if (orientation != null) {
 			wlist = new ArrayList<SlotDescriptor>(4);
-			for (SlotDescriptor sd : (Collection<SlotDescriptor>)widgets.values()) {
+			for (SlotDescriptor sd : (Collection<SlotDescriptor>)descriptors.values()) {
 				if (sd.orientation == orientation) {
 					wlist.add(sd);
 				}
 			}
 		} else {
-			wlist = new ArrayList<SlotDescriptor>(widgets.values());
+			wlist = new ArrayList<SlotDescriptor>(descriptors.values());
 		}
 		return wlist;
 	}
@@ -132,10 +132,10 @@ public class BaseSlotProvider extends ExternalSlotProvider {
 		SharedPreferences sp = getContext().getSharedPreferences("base_slot_provider_slot_"+slotName, Context.MODE_PRIVATE);
 		boolean result;
 		String type = sp.getString("type",null);
-		if (type == null || !widgets.containsKey(type)) {
+		if (type == null || !descriptors.containsKey(type)) {
 			result = false;
 		} else {
-			SlotDescriptor sd = (SlotDescriptor)widgets.get(type);
+			SlotDescriptor sd = (SlotDescriptor)descriptors.get(type);
 			Slot newSlot = sd.toSlot(slotName);
 			if (newSlot instanceof SimpleSlot) {
 				result = ((SimpleSlot)newSlot).isAvailable();
@@ -195,7 +195,7 @@ public class BaseSlotProvider extends ExternalSlotProvider {
 			alarm.setInexactRepeating(AlarmManager.RTC, alarmTime , AlarmManager.INTERVAL_DAY , pI);
 		}
 
-		SlotDescriptor sd = (SlotDescriptor)widgets.get(type);
+		SlotDescriptor sd = (SlotDescriptor)descriptors.get(type);
 		sd.toSlot(slotName).isSelectable();
 		return true;
 	}
@@ -251,7 +251,7 @@ public class BaseSlotProvider extends ExternalSlotProvider {
 			Slot slot;
 			try {
 				String slotType = sp.getString("type", null);
-				slot = ((SlotDescriptor)widgets.get(slotType)).toSlot((String)idList[i]);
+				slot = ((SlotDescriptor)descriptors.get(slotType)).toSlot((String)idList[i]);
 			} catch (Exception e) { // slot entry is unusable: remove it
 				deleteSlot((String)idList[i]);
 				continue;
@@ -289,8 +289,8 @@ public class BaseSlotProvider extends ExternalSlotProvider {
 		SharedPreferences sp = getContext().getSharedPreferences("base_slot_provider_slot_"+slotName, Context.MODE_PRIVATE);
 		boolean result = false;
 		String type = sp.getString("type", null);
-		if (type != null && widgets.containsKey(type)) {
-			SlotDescriptor sd = (SlotDescriptor)widgets.get(type);
+		if (type != null && descriptors.containsKey(type)) {
+			SlotDescriptor sd = (SlotDescriptor)descriptors.get(type);
 			result = sd.toSlot(slotName).isSelectable();
 		}
 		return result;
@@ -300,64 +300,64 @@ public class BaseSlotProvider extends ExternalSlotProvider {
 	public boolean onCreate() {
 		// Keys here are the type strings saved by createSlot and looked up by findSlot and
 		// listSamples. Insertion order is the order listSlots reports.
-		widgets = new LinkedHashMap<String,SlotDescriptor>();
+		descriptors = new LinkedHashMap<String,SlotDescriptor>();
 
 		SlotDescriptor sd;
 		sd = new ActivityLauncherHorizontalSlotFactory(this, this, "base_slot_activity_launcher_horizontal", getContext().getString(R.string.base_slot_activity_launcher_widget_name), 
 				getContext().getString(R.string.base_slot_activity_launcher_widget_description), Orientation.HORIZONTAL);
-		widgets.put("base_slot_activity_launcher_horizontal", sd);
+		descriptors.put("base_slot_activity_launcher_horizontal", sd);
 		sd = new ActivityLauncherVerticalSlotFactory(this, this, "base_slot_activity_launcher_vertical", getContext().getString(R.string.base_slot_activity_launcher_widget_name), 
 				getContext().getString(R.string.base_slot_activity_launcher_widget_description), Orientation.VERTICAL);
-		widgets.put("base_slot_activity_launcher_vertical", sd);
+		descriptors.put("base_slot_activity_launcher_vertical", sd);
 		sd = new ShortcutLauncherHorizontalSlotFactory(this, this, "base_slot_shortcut_launcher_horizontal", getContext().getString(R.string.base_slot_shortcut_launcher_widget_name), 
 				getContext().getString(R.string.base_slot_shortcut_launcher_widget_description), Orientation.HORIZONTAL);
-		widgets.put("base_slot_shortcut_launcher_horizontal", sd);
+		descriptors.put("base_slot_shortcut_launcher_horizontal", sd);
 		sd = new ShortcutLauncherVerticalSlotFactory(this, this, "base_slot_shortcut_launcher_vertical", getContext().getString(R.string.base_slot_shortcut_launcher_widget_name), 
 				getContext().getString(R.string.base_slot_shortcut_launcher_widget_description), Orientation.VERTICAL);
-		widgets.put("base_slot_shortcut_launcher_vertical", sd);
+		descriptors.put("base_slot_shortcut_launcher_vertical", sd);
 		sd = new AirplaneModeHorizontalSlotFactory(this, this, "base_slot_airplane_mode_horizontal", getContext().getString(R.string.base_slot_airplane_mode_name), 
 				getContext().getString(R.string.base_slot_airplane_mode_description), Orientation.HORIZONTAL);
-		widgets.put("base_slot_airplane_mode_horizontal", sd);
+		descriptors.put("base_slot_airplane_mode_horizontal", sd);
 		sd = new AirplaneModeVerticalSlotFactory(this, this, "base_slot_airplane_mode_vertical", getContext().getString(R.string.base_slot_airplane_mode_name), 
 				getContext().getString(R.string.base_slot_airplane_mode_description), Orientation.VERTICAL);
-		widgets.put("base_slot_airplane_mode_vertical", sd);
+		descriptors.put("base_slot_airplane_mode_vertical", sd);
 		sd = new RingHorizontalSlotFactory(this, this, "base_slot_ring_horizontal", getContext().getString(R.string.base_slot_ring_name), 
 				getContext().getString(R.string.base_slot_ring_description), Orientation.HORIZONTAL);
-		widgets.put("base_slot_ring_horizontal", sd);
+		descriptors.put("base_slot_ring_horizontal", sd);
 		sd = new RingVerticalSlotFactory(this, this, "base_slot_ring_vertical", getContext().getString(R.string.base_slot_ring_name), 
 				getContext().getString(R.string.base_slot_ring_description), Orientation.VERTICAL);
-		widgets.put("base_slot_ring_vertical", sd);
+		descriptors.put("base_slot_ring_vertical", sd);
 		sd = new BluetoothHorizontalSlotFactory(this, this, "base_slot_bt_horizontal", getContext().getString(R.string.base_slot_bt_name), 
 				getContext().getString(R.string.base_slot_bt_description), Orientation.HORIZONTAL);
-		widgets.put("base_slot_bt_horizontal", sd);
+		descriptors.put("base_slot_bt_horizontal", sd);
 		sd = new BluetoothVerticalSlotFactory(this, this, "base_slot_bt_vertical", getContext().getString(R.string.base_slot_bt_name), 
 				getContext().getString(R.string.base_slot_bt_description), Orientation.VERTICAL);
-		widgets.put("base_slot_bt_vertical", sd);
+		descriptors.put("base_slot_bt_vertical", sd);
 		sd = new WifiHorizontalSlotFactory(this, this, "base_slot_wifi_horizontal", getContext().getString(R.string.base_slot_wifi_name), 
 				getContext().getString(R.string.base_slot_wifi_description), Orientation.HORIZONTAL);
-		widgets.put("base_slot_wifi_horizontal", sd);
+		descriptors.put("base_slot_wifi_horizontal", sd);
 		sd = new WifiVerticalSlotFactory(this, this, "base_slot_wifi_vertical", getContext().getString(R.string.base_slot_wifi_name), 
 				getContext().getString(R.string.base_slot_wifi_description), Orientation.VERTICAL);
-		widgets.put("base_slot_wifi_vertical", sd);
+		descriptors.put("base_slot_wifi_vertical", sd);
 		// Registered only when the receiver reports a tether level other than -1. On other
 		// devices, saved slots of these types are removed by getAllSlots.
 		if (BaseSlotReceiver.getWifiTetherLevel(getContext()) != -1.0F) {
 			sd = new WifiTetherHorizontalSlotFactory(this, this, "base_slot_wifi_tether_horizontal", getContext().getString(R.string.base_slot_wifi_tether_name), 
 					getContext().getString(R.string.base_slot_wifi_tether_description), Orientation.HORIZONTAL);
-			widgets.put("base_slot_wifi_tether_horizontal", sd);
+			descriptors.put("base_slot_wifi_tether_horizontal", sd);
 			sd = new WifiTetherVerticalSlotFactory(this, this, "base_slot_wifi_tether_vertical", getContext().getString(R.string.base_slot_wifi_tether_name), 
 					getContext().getString(R.string.base_slot_wifi_tether_description), Orientation.VERTICAL);
-			widgets.put("base_slot_wifi_tether_vertical", sd);
+			descriptors.put("base_slot_wifi_tether_vertical", sd);
 		}
 		sd = new TimeHorizontalSlotFactory(this, this, "base_slot_time_horizontal", getContext().getString(R.string.base_slot_time_name), 
 				getContext().getString(R.string.base_slot_time_description), Orientation.HORIZONTAL);
-		widgets.put("base_slot_time_horizontal", sd);
+		descriptors.put("base_slot_time_horizontal", sd);
 		sd = new SyncHorizontalSlotFactory(this, this, "base_slot_sync_horizontal", getContext().getString(R.string.base_slot_sync_name), 
 				getContext().getString(R.string.base_slot_sync_description), Orientation.HORIZONTAL);
-		widgets.put("base_slot_sync_horizontal", sd);
+		descriptors.put("base_slot_sync_horizontal", sd);
 		sd = new SyncVerticalSlotFactory(this, this, "base_slot_sync_vertical", getContext().getString(R.string.base_slot_sync_name), 
 				getContext().getString(R.string.base_slot_sync_description), Orientation.VERTICAL);
-		widgets.put("base_slot_sync_vertical", sd);
+		descriptors.put("base_slot_sync_vertical", sd);
 
 		// Check mobile data availability on this device
 		TelephonyManager telephonyService = (TelephonyManager)getContext().getSystemService(Context.TELEPHONY_SERVICE);
@@ -366,54 +366,54 @@ public class BaseSlotProvider extends ExternalSlotProvider {
 		if((telephonyService != null) && (telephonyService.getPhoneType() != TelephonyManager.PHONE_TYPE_NONE) && (BaseSlotReceiver.getMobileDataLevel(getContext()) != -1.0F)) {
 			sd = new DataHorizontalSlotFactory(this, this, "base_slot_data_horizontal", getContext().getString(R.string.base_slot_data_name), 
 					getContext().getString(R.string.base_slot_data_description), Orientation.HORIZONTAL);
-			widgets.put("base_slot_data_horizontal", sd);
+			descriptors.put("base_slot_data_horizontal", sd);
 			sd = new DataVerticalSlotFactory(this, this, "base_slot_data_vertical", getContext().getString(R.string.base_slot_data_name), 
 					getContext().getString(R.string.base_slot_data_description), Orientation.VERTICAL);
-			widgets.put("base_slot_data_vertical", sd);
+			descriptors.put("base_slot_data_vertical", sd);
 		}
 		// Rotation types exist only on devices with a rotation sensor.
 		if (BaseSlotReceiver.hasRotationSensor(getContext())) {
 			sd = new RotateHorizontalSlotFactory(this, this, "base_slot_rotate_horizontal", getContext().getString(R.string.base_slot_rotate_name), 
 					getContext().getString(R.string.base_slot_rotate_description), Orientation.HORIZONTAL);
-			widgets.put("base_slot_rotate_horizontal", sd);
+			descriptors.put("base_slot_rotate_horizontal", sd);
 			sd = new RotateVerticalSlotFactory(this, this, "base_slot_rotate_vertical", getContext().getString(R.string.base_slot_rotate_name), 
 					getContext().getString(R.string.base_slot_rotate_description), Orientation.VERTICAL);
-			widgets.put("base_slot_rotate_vertical", sd);
+			descriptors.put("base_slot_rotate_vertical", sd);
 		}
 		sd = new ScreenTimeoutHorizontalSlotFactory(this, this, "base_slot_screen_timeout_horizontal", getContext().getString(R.string.base_slot_screen_timeout_name), 
 				getContext().getString(R.string.base_slot_screen_timeout_description), Orientation.HORIZONTAL);
-		widgets.put("base_slot_screen_timeout_horizontal", sd);
+		descriptors.put("base_slot_screen_timeout_horizontal", sd);
 		sd = new ScreenTimeoutVerticalSlotFactory(this, this, "base_slot_screen_timeout_vertical", getContext().getString(R.string.base_slot_screen_timeout_name), 
 				getContext().getString(R.string.base_slot_screen_timeout_description), Orientation.VERTICAL);
-		widgets.put("base_slot_screen_timeout_vertical", sd);
+		descriptors.put("base_slot_screen_timeout_vertical", sd);
 		sd = new ScreenBrightnessHorizontalSlotFactory(this, this, "base_slot_screen_brightness_horizontal", getContext().getString(R.string.base_slot_screen_brightness_name), 
 				getContext().getString(R.string.base_slot_screen_brightness_description), Orientation.HORIZONTAL);
-		widgets.put("base_slot_screen_brightness_horizontal", sd);
+		descriptors.put("base_slot_screen_brightness_horizontal", sd);
 		sd = new ScreenBrightnessVerticalSlotFactory(this, this, "base_slot_screen_brightness_vertical", getContext().getString(R.string.base_slot_screen_brightness_name), 
 				getContext().getString(R.string.base_slot_screen_brightness_description), Orientation.VERTICAL);
-		widgets.put("base_slot_screen_brightness_vertical", sd);
+		descriptors.put("base_slot_screen_brightness_vertical", sd);
 		sd = new BookmarkHorizontalSlotFactory(this, this, "base_slot_bookmark_horizontal", getContext().getString(R.string.base_slot_bookmark_name), 
 				getContext().getString(R.string.base_slot_bookmark_description), Orientation.HORIZONTAL);
-		widgets.put("base_slot_bookmark_horizontal", sd);
+		descriptors.put("base_slot_bookmark_horizontal", sd);
 		sd = new BookmarkVerticalSlotFactory(this, this, "base_slot_bookmark_vertical", getContext().getString(R.string.base_slot_bookmark_name), 
 				getContext().getString(R.string.base_slot_bookmark_description), Orientation.VERTICAL);
-		widgets.put("base_slot_bookmark_vertical", sd);
+		descriptors.put("base_slot_bookmark_vertical", sd);
 		sd = new GpsHorizontalSlotFactory(this, this, "base_slot_gps_horizontal", getContext().getString(R.string.base_slot_gps_name), getContext().getString(R.string.base_slot_gps_description), Orientation.HORIZONTAL);
-		widgets.put("base_slot_gps_horizontal", sd);
+		descriptors.put("base_slot_gps_horizontal", sd);
 		sd = new GpsVerticalSlotFactory(this, this, "base_slot_gps_vertical", getContext().getString(R.string.base_slot_gps_name), getContext().getString(R.string.base_slot_gps_description), Orientation.VERTICAL);
-		widgets.put("base_slot_gps_vertical", sd);
+		descriptors.put("base_slot_gps_vertical", sd);
 		sd = new Cellular2g3gHorizontalSlotFactory(this, this, "base_slot_2g3g_horizontal", getContext().getString(R.string.base_slot_2g3g_name), getContext().getString(R.string.base_slot_2g3g_description), Orientation.HORIZONTAL);
-		widgets.put("base_slot_2g3g_horizontal", sd);
+		descriptors.put("base_slot_2g3g_horizontal", sd);
 		sd = new Cellular2g3gVerticalSlotFactory(this, this, "base_slot_2g3g_vertical", getContext().getString(R.string.base_slot_2g3g_name), getContext().getString(R.string.base_slot_2g3g_description), Orientation.VERTICAL);
-		widgets.put("base_slot_2g3g_vertical", sd);
+		descriptors.put("base_slot_2g3g_vertical", sd);
 		sd = new FullSpaceHorizontalSlotFactory(this, this, "base_slot_full_space_horizontal", getContext().getString(R.string.base_slot_full_space_name), getContext().getString(R.string.base_slot_full_space_description), Orientation.HORIZONTAL);
-		widgets.put("base_slot_full_space_horizontal", sd);
+		descriptors.put("base_slot_full_space_horizontal", sd);
 		sd = new FullSpaceVerticalSlotFactory(this, this, "base_slot_full_space_vertical", getContext().getString(R.string.base_slot_full_space_name), getContext().getString(R.string.base_slot_full_space_description), Orientation.VERTICAL);
-		widgets.put("base_slot_full_space_vertical", sd);
+		descriptors.put("base_slot_full_space_vertical", sd);
 		sd = new LocaleActionHorizontalSlotFactory(this, this, "base_slot_locale_action_horizontal", getContext().getString(R.string.base_slot_locale_action_name), getContext().getString(R.string.base_slot_locale_action_description), Orientation.HORIZONTAL);
-		widgets.put("base_slot_locale_action_horizontal", sd);
+		descriptors.put("base_slot_locale_action_horizontal", sd);
 		sd = new LocaleActionVerticalSlotFactory(this, this, "base_slot_locale_action_vertical", getContext().getString(R.string.base_slot_locale_action_name), getContext().getString(R.string.base_slot_locale_action_description), Orientation.VERTICAL);
-		widgets.put("base_slot_locale_action_vertical", sd);
+		descriptors.put("base_slot_locale_action_vertical", sd);
 		return true;
 	}
 
